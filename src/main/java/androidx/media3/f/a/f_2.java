@@ -1,0 +1,35 @@
+package androidx.media3.f.a;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+/**
+ * Background task that decodes an asset image and hands it to the main thread for view o.
+ */
+class f_2 implements Runnable {
+   final Context w;
+   final String iZ;
+   final View o;
+
+   f_2(Context context, String assetName, View target) {
+      this.w = context;
+      this.iZ = assetName;
+      this.o = target;
+   }
+
+   @Override
+   public void run() {
+      try {
+         // Runs on the executor thread; only the main thread may touch the view.
+         Bitmap bmp = BitmapFactory.decodeStream(w.getAssets().open(iZ));
+         new Handler(Looper.getMainLooper())
+                 .post(new g_2(this, bmp));
+      } catch (Exception ex) {
+         // The view keeps no icon if the asset can't be read
+      }
+   }
+}

@@ -1,0 +1,111 @@
+package androidx.media3.f.a;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.TypedArray;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * One list row: icon on the start side, then a title and a dimmer subtitle stacked.
+ */
+public class i_2 extends LinearLayout {
+   public TextView c;
+   public TextView d;
+   public ImageView g;
+
+   public i_2(Context context) {
+      super(context);
+      c(context);
+   }
+
+   private void c(Context context) {
+      int scalePercent;
+      // Scale percent depends on orientation, as in e_2.
+      if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+         scalePercent = l.g(context);
+      } else {
+         scalePercent = l.h(context);
+      }
+      TypedArray attrs = context.getTheme().obtainStyledAttributes(new int[]{android.R.attr.selectableItemBackground});
+      int drawableResId = attrs.getResourceId(0, 0);
+      attrs.recycle();
+
+      // Minimum row size keeps short rows easy to tap.
+      int minHeight = l.y(l.a(context, 52), scalePercent);
+      int minWidth = l.y(l.a(context, 150), scalePercent);
+
+      // Main container (this)
+      setOrientation(HORIZONTAL);
+      setLayoutParams(new ViewGroup.LayoutParams(
+              ViewGroup.LayoutParams.MATCH_PARENT,
+              ViewGroup.LayoutParams.WRAP_CONTENT
+      ));
+      setMinimumWidth(minWidth);
+      setMinimumHeight(minHeight);
+      setBackgroundResource(drawableResId);
+      int padding = l.y(l.a(context, 5), scalePercent);
+      // No start padding; the icon's own margin sets that gap.
+      setPadding(0, padding, padding, padding);
+      // Follows the locale, unlike the forced left-to-right control bar.
+      setLayoutDirection(LAYOUT_DIRECTION_LOCALE);
+
+      // Icon ImageView
+      g = new ImageView(context);
+      int iconSize = l.y(l.a(context, 40), scalePercent);
+      LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
+      int iconMargin = l.y(l.a(context, 15), scalePercent);
+      // Icon is lowered a little from the top and gets no bottom margin.
+      iconParams.setMargins(iconMargin, l.y(l.a(context, 5), scalePercent), iconMargin, 0);
+      g.setLayoutParams(iconParams);
+      addView(g);
+
+      // Text Layout
+      LinearLayout textLayout = new LinearLayout(context);
+      LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(
+              LinearLayout.LayoutParams.WRAP_CONTENT,
+              LinearLayout.LayoutParams.WRAP_CONTENT
+      );
+      int textMargin = l.y(l.a(context, 4), scalePercent);
+      textLayoutParams.leftMargin = textMargin;
+      textLayoutParams.rightMargin = textMargin;
+      textLayout.setLayoutParams(textLayoutParams);
+      textLayout.setMinimumHeight(minHeight);
+      textLayout.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+      textLayout.setOrientation(LinearLayout.VERTICAL);
+      int textPadding = l.y(l.a(context, 6), scalePercent);
+      // Padding only at end and bottom.
+      textLayout.setPadding(0, 0, textPadding, textPadding);
+      textLayout.setLayoutDirection(LAYOUT_DIRECTION_LOCALE);
+
+      // Title TextView
+      c = new TextView(context);
+      c.setLayoutParams(new LinearLayout.LayoutParams(
+              LinearLayout.LayoutParams.WRAP_CONTENT,
+              LinearLayout.LayoutParams.WRAP_CONTENT
+      ));
+      c.setTextColor(0xFFFFFFFF);
+      // Pixel value passed to setTextSize, which reads it as sp.
+      c.setTextSize(l.y(l.a(context, 9.0F), scalePercent));
+      c.setTextDirection(View.TEXT_DIRECTION_LOCALE);
+      textLayout.addView(c);
+
+      // Subtitle TextView
+      d = new TextView(context);
+      d.setLayoutParams(new LinearLayout.LayoutParams(
+              LinearLayout.LayoutParams.WRAP_CONTENT,
+              LinearLayout.LayoutParams.WRAP_CONTENT
+      ));
+      d.setTextColor(0xB3FFFFFF);
+      d.setTextSize(l.y(l.a(context, 7.0F), scalePercent));
+      d.setTextDirection(View.TEXT_DIRECTION_LOCALE);
+      textLayout.addView(d);
+
+      addView(textLayout);
+   }
+
+}

@@ -1,0 +1,36 @@
+package androidx.media3.f;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+/**
+ * Listener for a hide animation: the owner's two views are made invisible only once it ends, so
+ * they stay on screen while fading out.
+ */
+class x extends AnimatorListenerAdapter {
+   final w b;
+
+   x(w owner) {
+      this.b = owner;
+   }
+
+   @Override
+   public void onAnimationEnd(Animator animation) {
+      // Either view may be null, so each is checked on its own.
+      if(b.h_3 != null) {
+         b.h_3.setVisibility(View.INVISIBLE);
+      }
+      if(b.a_4 != null) {
+         b.a_4.setVisibility(View.INVISIBLE);
+      }
+   }
+
+   @Override
+   public void onAnimationStart(Animator animation) {
+      // Only a g_2 target takes aw; any other type is left alone.
+      if(b.i_3 instanceof g_2) {
+         ((g_2)b.i_3).aw(250L);
+      }
+   }
+}

@@ -1,0 +1,24 @@
+package com.brivadex.pro;
+
+import androidx.media3.f.J;
+
+/*
+ * Playback Player Progress Updates
+ */
+
+class ProgressListener implements J
+{
+	final Media3 owner;
+
+	ProgressListener(Media3 owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void a(long currentPosition, long bufferedPosition, long duration)
+	{
+		// Playback Player Progress Update
+		owner.OnProgressUpdate(currentPosition, bufferedPosition, duration);
+	}
+}
