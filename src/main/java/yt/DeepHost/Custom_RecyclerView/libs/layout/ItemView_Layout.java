@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import yt.DeepHost.Custom_RecyclerView.libs.data.Config;
-import yt.DeepHost.Custom_RecyclerView.libs.tools.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import yt.DeepHost.Custom_RecyclerView.libs.tools.design_size;
 
 /**

@@ -26,7 +26,7 @@ public class ItemModel {
         setSubtitle(jsonObject.getString("subtitle"));
     }
 
-    public ItemModel(String image, String leftIcon, String rightIcon, String title, String subtitle) {
+    public ItemModel(String title, String subtitle, String image, String leftIcon, String rightIcon) {
         this.image = image;
         this.leftIcon = leftIcon;
         this.rightIcon = rightIcon;

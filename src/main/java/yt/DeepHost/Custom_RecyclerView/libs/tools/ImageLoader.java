@@ -2,10 +2,10 @@ package yt.DeepHost.Custom_RecyclerView.libs.tools;
 
 import android.widget.ImageView;
 
-import yt.DeepHost.Custom_RecyclerView.libs.bumptech.glide.Glide;
-import yt.DeepHost.Custom_RecyclerView.libs.bumptech.glide.RequestBuilder;
-import yt.DeepHost.Custom_RecyclerView.libs.bumptech.glide.load.engine.DiskCacheStrategy;
-import yt.DeepHost.Custom_RecyclerView.libs.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import yt.DeepHost.Custom_RecyclerView.libs.data.Config;
 
 /**

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import yt.DeepHost.Custom_RecyclerView.libs.data.Config;
-import yt.DeepHost.Custom_RecyclerView.libs.tools.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Holds the views of one list row, looked up once so binding does not search the tree again.

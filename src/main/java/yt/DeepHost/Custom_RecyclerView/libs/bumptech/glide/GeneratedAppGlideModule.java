@@ -2,8 +2,8 @@ package yt.DeepHost.Custom_RecyclerView.libs.bumptech.glide;
 
 import java.util.Set;
 
-import yt.DeepHost.Custom_RecyclerView.libs.bumptech.glide.manager.RequestManagerRetriever;
-import yt.DeepHost.Custom_RecyclerView.libs.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Base for a generated {@link AppGlideModule} implementation.

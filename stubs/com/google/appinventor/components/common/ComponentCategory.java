@@ -1,0 +1,7 @@
+// Stand-in for the App Inventor runtime, which hosts these components in an app: only the members
+// that the components and the example call.
+package com.google.appinventor.components.common;
+
+public enum ComponentCategory {
+    EXTENSION
+}
