@@ -6,6 +6,9 @@ import android.widget.LinearLayout;
 import com.google.appinventor.components.runtime.Component;
 import com.google.appinventor.components.runtime.Form;
 
+import com.brivadex.pro.Media3;
+import com.google.appinventor.components.runtime.util.YailList;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -19,6 +22,8 @@ import yt.DeepHost.Custom_RecyclerView.Custom_RecyclerView;
 public class Screen1 extends Form {
     public Arrangement listArrangement;
     public Custom_RecyclerView list;
+    public Arrangement playerArrangement;
+    public Media3 player;
     public final List<String> events = new ArrayList<>();
 
     @Override
@@ -44,6 +49,12 @@ public class Screen1 extends Form {
         list.Initialize(listArrangement);
         addItems(1, list.getLoadStart());
         list.updateChanged();
+
+        playerArrangement = new Arrangement(this, screen, 300);
+        player = new Media3(this);
+        player.PlayerView(playerArrangement, false);
+        player.AddMediaItem(0, player.DefaultMediaItem("asset:///sample.wav", new YailList()));
+        player.Prepare();
     }
 
     /** Adds the items numbered from first to last, as the blocks would fetch them. */
@@ -55,7 +66,7 @@ public class Screen1 extends Form {
 
     @Override
     public boolean dispatchEvent(Component component, String eventName, Object[] args) {
-        String event = (component == list ? "list" : component.getClass().getSimpleName()) + "." + eventName
+        String event = (component == list ? "list" : component == player ? "player" : component.getClass().getSimpleName()) + "." + eventName
                 + Arrays.toString(args);
         events.add(event);
         System.out.println("EVENT " + event);

@@ -4,6 +4,8 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
+import androidx.media3.ui.DefaultTimeBar;
+
 /**
  * Listener for a hide animation: the owner's two views are made invisible only once it ends, so
  * they stay on screen while fading out.
@@ -28,9 +30,9 @@ class x extends AnimatorListenerAdapter {
 
    @Override
    public void onAnimationStart(Animator animation) {
-      // Only a g_2 target takes aw; any other type is left alone.
-      if(b.i_3 instanceof g_2) {
-         ((g_2)b.i_3).aw(250L);
+      // Only a DefaultTimeBar hides its scrubber; any other type is left alone.
+      if(b.i_3 instanceof DefaultTimeBar) {
+         ((DefaultTimeBar)b.i_3).hideScrubber(250L);
       }
    }
 }

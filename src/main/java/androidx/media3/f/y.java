@@ -4,6 +4,8 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
+import androidx.media3.ui.DefaultTimeBar;
+
 /**
  * Listener for a show animation: views become visible at its start so the fade-in is seen from the
  * first frame.
@@ -24,8 +26,8 @@ class y extends AnimatorListenerAdapter {
          c.a_4.setVisibility(View.VISIBLE);
       }
       // Passes the same 250 ms value as the hide listener.
-      if(c.i_3 instanceof g_2) {
-         ((g_2)c.i_3).av(250L);
+      if(c.i_3 instanceof DefaultTimeBar) {
+         ((DefaultTimeBar)c.i_3).showScrubber(250L);
       }
    }
 }

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Pair;
 
-import androidx.media3.a.c.W;
-import androidx.media3.a.c.x;
-import androidx.media3.a.o;
-import androidx.media3.a.z;
-import androidx.media3.e.k.v;
+import androidx.media3.common.util.XmlPullParserUtil;
+import androidx.media3.common.util.Log;
+import androidx.media3.common.C;
+import androidx.media3.common.DrmInitData.SchemeData;
+import androidx.media3.extractor.mp4.PsshAtomUtil;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -20,7 +20,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Manifest parser that reads ContentProtection elements. A key id supplied to the constructor
  * takes the place of the manifest's default_KID.
  */
-public class CustomDashManifestParser extends androidx.media3.exoplayer.dash.a.d_2
+public class CustomDashManifestParser extends androidx.media3.exoplayer.dash.manifest.DashManifestParser
 {
 	String tag = "CustomDashManifestParser";
 	/**
@@ -37,7 +37,7 @@ public class CustomDashManifestParser extends androidx.media3.exoplayer.dash.a.d
 
 
 	@Override
-	protected Pair<String, z> a_6(XmlPullParser xpp) throws IOException, XmlPullParserException {
+	protected Pair<String, SchemeData> parseContentProtection(XmlPullParser xpp) throws IOException, XmlPullParserException {
 		UUID uuid = null;
 		byte[] psshData = null;
 		String schemeType = null;
@@ -45,11 +45,11 @@ public class CustomDashManifestParser extends androidx.media3.exoplayer.dash.a.d
 
 		String schemeIdUri = xpp.getAttributeValue(null, "schemeIdUri");
 		if (schemeIdUri != null) {
-		  switch (com.google.common.a.d_2.C(schemeIdUri)) {
+		  switch (com.google.common.base.Ascii.toLowerCase(schemeIdUri)) {
 			case "urn:mpeg:dash:mp4protection:2011":
 			  schemeType = xpp.getAttributeValue(null, "value");
 			  if (defaultKid == null) {
-				  defaultKid = W.b(xpp, "default_KID");
+				  defaultKid = XmlPullParserUtil.getAttributeValueIgnorePrefix(xpp, "default_KID");
 			  }
 			  // A nil key id means no key id, so no init data is built from it.
 			  if (!TextUtils.isEmpty(defaultKid)
@@ -61,20 +61,20 @@ public class CustomDashManifestParser extends androidx.media3.exoplayer.dash.a.d
 				  // Throws IllegalArgumentException if any token is not a valid UUID.
 				  keyIds[i] = UUID.fromString(defaultKidStrings[i]);
 				}
-				uuid = o.b;
+				uuid = C.COMMON_PSSH_UUID;
 				// Builds init data from the key ids alone, so no pssh box is needed in the
 				// manifest.
-				psshData = v.a(o.b, keyIds, /* data= */ null);
+				psshData = PsshAtomUtil.buildPsshAtom(C.COMMON_PSSH_UUID, keyIds, /* data= */ null);
 			  }
 			  break;
 			case "urn:uuid:9a04f079-9840-4286-ab92-e65be0885f95":
-			  uuid = o.e;
+			  uuid = C.PLAYREADY_UUID;
 			  break;
 			case "urn:uuid:edef8ba9-79d6-4ace-a3c8-27dcd51d21ed":
-			  uuid = o.d;
+			  uuid = C.WIDEVINE_UUID;
 			  break;
 			case "urn:uuid:e2719d58-a985-b3c9-781a-b030af78d30e":
-			  uuid = o.c;
+			  uuid = C.CLEARKEY_UUID;
 			  break;
 			default:
 			  // Do nothing.
@@ -85,35 +85,35 @@ public class CustomDashManifestParser extends androidx.media3.exoplayer.dash.a.d
 		// recognize are skipped whole.
 		do {
 			xpp.next();
-			if (W.b_3(xpp, "clearkey:Laurl") && xpp.next() == XmlPullParser.TEXT) {
+			if (XmlPullParserUtil.isStartTag(xpp, "clearkey:Laurl") && xpp.next() == XmlPullParser.TEXT) {
 				licenseServerUrl = xpp.getText();
-			} else if (W.b_3(xpp, "ms:laurl")) {
+			} else if (XmlPullParserUtil.isStartTag(xpp, "ms:laurl")) {
 				licenseServerUrl = xpp.getAttributeValue(null, "licenseUrl");
-			} else if (psshData == null && W.c(xpp, "pssh") && xpp.next() == XmlPullParser.TEXT) {
+			} else if (psshData == null && XmlPullParserUtil.isStartTagIgnorePrefix(xpp, "pssh") && xpp.next() == XmlPullParser.TEXT) {
 				psshData = Base64.decode(xpp.getText(), Base64.DEFAULT);
-				uuid = v.a_4(psshData);
+				uuid = PsshAtomUtil.parseUuid(psshData);
 				if (uuid == null) {
-					x.c(tag, "Skipping malformed cenc:pssh data");
+					Log.w(tag, "Skipping malformed cenc:pssh data");
 					// Cleared so that a later pssh in the same element can still be tried.
 					psshData = null;
 				}
 			} else if (psshData == null
-					&& o.e.equals(uuid)
-					&& W.b_3(xpp, "mspr:pro")
+					&& C.PLAYREADY_UUID.equals(uuid)
+					&& XmlPullParserUtil.isStartTag(xpp, "mspr:pro")
 					&& xpp.next() == XmlPullParser.TEXT) {
 				psshData =
-						v.c(
-								o.e, Base64.decode(xpp.getText(), Base64.DEFAULT));
+						PsshAtomUtil.buildPsshAtom(
+								C.PLAYREADY_UUID, Base64.decode(xpp.getText(), Base64.DEFAULT));
 			} else {
-				b(xpp);
+				maybeSkipTag(xpp);
 			}
-		} while (!W.a_4(xpp, "ContentProtection"));
+		} while (!XmlPullParserUtil.isEndTag(xpp, "ContentProtection"));
 
-		z drmInitData = null;
+		SchemeData drmInitData = null;
 		// Without a scheme uuid, no DRM init data is returned, only the scheme type.
 		if (uuid != null) {
 			drmInitData =
-					new z(
+					new SchemeData(
 							uuid,
 							licenseServerUrl,
 							"video/mp4",

@@ -13,27 +13,27 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
-import androidx.media3.a.Q;
-import androidx.media3.a.U;
-import androidx.media3.a.W;
-import androidx.media3.a.Y;
-import androidx.media3.a.Z;
-import androidx.media3.a.aB;
-import androidx.media3.a.c.V;
-import androidx.media3.a.o;
-import androidx.media3.c.p;
-import androidx.media3.c.s;
-import androidx.media3.exoplayer.c.A;
-import androidx.media3.exoplayer.c.N;
-import androidx.media3.exoplayer.c.R;
-import androidx.media3.exoplayer.c.i_2;
-import androidx.media3.exoplayer.c.k_2;
-import androidx.media3.exoplayer.c.x;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaItem.ClippingConfiguration;
+import androidx.media3.common.MediaItem.DrmConfiguration;
+import androidx.media3.common.Player;
+import androidx.media3.common.util.Util;
+import androidx.media3.common.C;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.exoplayer.drm.DrmSessionManagerProvider;
+import androidx.media3.exoplayer.drm.FrameworkMediaDrm;
+import androidx.media3.exoplayer.drm.LocalMediaDrmCallback;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
 import androidx.media3.exoplayer.dash.DashMediaSource;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.exoplayer.rtsp.RtspMediaSource;
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource;
-import androidx.media3.exoplayer.u;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.f.E;
 import androidx.media3.f.H;
 
@@ -63,13 +63,13 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
     private AndroidViewComponent customControls;
     private AndroidViewComponent bufferingView;
 
-    androidx.media3.exoplayer.s player;
-    private s httpDataSourceFactory;
-    private androidx.media3.c.h_2 dataSourceFactory;
-    private androidx.media3.exoplayer.j.e_2 bandwidthMeter;
+    ExoPlayer player;
+    private DefaultHttpDataSource.Factory httpDataSourceFactory;
+    private androidx.media3.datasource.DataSource.Factory dataSourceFactory;
+    private DefaultTrackSelector bandwidthMeter;
 
     private List mediaItems, mediaSources;
-    private androidx.media3.f.g_2 timeBar;
+    private androidx.media3.ui.DefaultTimeBar timeBar;
     private Activity activity;
 
     /**
@@ -133,7 +133,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         activity = container.$context();
     }
 
-    private aB createPlayerListener(){
+    private Player.Listener createPlayerListener(){
         return new PlayerEventListener(this);
     }
 
@@ -279,7 +279,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
     }
 
     private void initHttpDataSource(){
-        httpDataSourceFactory = new s().a(true);
+        httpDataSourceFactory = new DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true);
     }
 
     final void scheduleControlsHide(){
@@ -318,17 +318,17 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
             index = mediaItems.size() + 1;
         }
 
-        // Anything that is not a U builder is silently ignored; no item is added and no toast is
+        // Anything that is not a MediaItem.Builder is silently ignored; no item is added and no toast is
         // shown.
-        if(itemBuilder instanceof U){
-            Q mediaItem = ((U) itemBuilder).a();
+        if(itemBuilder instanceof MediaItem.Builder){
+            MediaItem mediaItem = ((MediaItem.Builder) itemBuilder).build();
 
             // The local list and the player get the same zero-based position, so the two stay in
             // step.
             mediaItems.add(index - 1, mediaItem);
 
             if(player != null){
-                player.a(index - 1, mediaItem);
+                player.addMediaItem(index - 1, mediaItem);
             }
         }
     }
@@ -357,7 +357,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
             index = mediaSources.size() + 1;
         }
 
-        androidx.media3.exoplayer.h.a_2 mediaSource;
+        androidx.media3.exoplayer.source.BaseMediaSource mediaSource;
 
         if(source instanceof DashMediaSource){
             mediaSource = (DashMediaSource) source;
@@ -374,8 +374,8 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         mediaSources.add(index - 1, mediaSource);
 
         if(player != null){
-            player.a(index - 1, mediaSource);
-            player.i_3();
+            player.addMediaSource(index - 1, mediaSource);
+            player.prepare();
         }
     }
 
@@ -448,7 +448,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
             return -1;
         }
 
-        return player.e();
+        return player.getBufferedPercentage();
     }
 
     /**
@@ -460,7 +460,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
             return -1;
         }
 
-        return player.g();
+        return player.getBufferedPosition();
     }
 
     /**
@@ -470,7 +470,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
     public void ClearMediaItemList(){
         if(mediaItems != null){
             if(player != null){
-                player.a_14();
+                player.clearMediaItems();
             }
 
             mediaItems.clear();
@@ -480,7 +480,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
     public void ClearMediaSourceList(){
         if(mediaSources != null){
             if(player != null){
-                player.a_14();
+                player.clearMediaItems();
             }
 
             mediaSources.clear();
@@ -508,7 +508,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
 
     public void CreateTimeBar(AndroidViewComponent view){
         ViewGroup viewGroup = (ViewGroup) view.getView();
-        timeBar = new androidx.media3.f.g_2(activity);
+        timeBar = new androidx.media3.ui.DefaultTimeBar(activity);
 
         int
             w = viewGroup.getLayoutParams().width,
@@ -520,11 +520,11 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
             (h == 0) ? ViewGroup.LayoutParams.MATCH_PARENT : h
         ));
 
-        timeBar.aU(timebarPlayedColor);
-        timeBar.aX(timebarUnplayedColor);
+        timeBar.setPlayedColor(timebarPlayedColor);
+        timeBar.setUnplayedColor(timebarUnplayedColor);
 
-        timeBar.aW(timebarBufferedColor);
-        timeBar.aV(timebarScrubberColor);
+        timeBar.setBufferedColor(timebarBufferedColor);
+        timeBar.setScrubberColor(timebarScrubberColor);
 
         // The container is emptied so it holds only the time bar.
         viewGroup.removeAllViews();
@@ -565,7 +565,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
 
         // The player's value is shifted by one so callers see a 1-based index. The first item
         // reports 1.
-        return player.n() + 1;
+        return player.getCurrentMediaItemIndex() + 1;
     }
 
     /**
@@ -578,7 +578,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
             return -1;
         }
 
-        return player.f();
+        return player.getCurrentPosition();
     }
 
     /**
@@ -618,37 +618,37 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         Object itemBuilder,
         long targetLiveOffsetMs,
         long minLiveDurationUs){
-        DashMediaSource.Factory factory = new DashMediaSource.Factory((s) ds);
+        DashMediaSource.Factory factory = new DashMediaSource.Factory((DefaultHttpDataSource.Factory) ds);
 
-        U mediaItemBuilder = (U) itemBuilder;
+        MediaItem.Builder mediaItemBuilder = (MediaItem.Builder) itemBuilder;
 
         // An empty list means no drm. Element 0 is then never read and the mime type is not
         // forced.
         if(!list.isEmpty()){
             mediaItemBuilder
-                .a((Y) list.getObject(0))
-                .c("application/dash+xml");
+                .setDrmConfiguration((DrmConfiguration) list.getObject(0))
+                .setMimeType("application/dash+xml");
 
             // A size above 1 is taken to mean the three-element list from LocalDrmMedia. A
             // two-element list would fail when reading index 2. Elements 1 and 2 are cast without
             // checks, so a list of any other shape throws ClassCastException.
             if(list.size() > 1){
-                factory.a(
+                factory.setManifestParser(
                     (CustomDashManifestParser) list.getObject(1)
                 );
 
                 // The lambda ignores its argument and returns the same object from the list for
                 // every media item.
-                factory.a(
-                    (A) (mediaItem) -> (x) list.getObject(2)
+                factory.setDrmSessionManagerProvider(
+                    (DrmSessionManagerProvider) (mediaItem) -> (DrmSessionManager) list.getObject(2)
                 );
             }
         }
 
-        factory.a(targetLiveOffsetMs);
-        factory.b(minLiveDurationUs);
+        factory.setFallbackTargetLiveOffsetMs(targetLiveOffsetMs);
+        factory.setMinLiveStartPositionUs(minLiveDurationUs);
 
-        return factory.a(mediaItemBuilder.a());
+        return factory.createMediaSource(mediaItemBuilder.build());
     }
 
     public int DefaultConncetTimeoutMs(){
@@ -670,15 +670,15 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
             return null;
         }
 
-        U builder = new U()
-            .b(uri).c(
+        MediaItem.Builder builder = new MediaItem.Builder()
+            .setUri(uri).setMimeType(
                 MediaUtils.guessMimeType(uri)
             );
 
         List m = MediaUtils.parseMediaItems(list);
 
         if(m != null){
-            builder.a(m);
+            builder.setSubtitleConfigurations(m);
         }
 
         return builder;
@@ -720,14 +720,14 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         boolean forceSessionsForAudioAndVideoTracks){
         return YailList.makeList(
             new Object[]{
-                new Z(V.a_10(drmSchemeUuid))
-                    .a(drmLicenseUri)
-                    .a(drmMultiSession)
-                    .a(V.a_10(drmSchemeUuid))
-                    .b(forceDefaultLicenseUri)
-                    .d(playClearContentWithoutKey)
-                    .c(forceSessionsForAudioAndVideoTracks)
-                    .a()
+                new DrmConfiguration.Builder(Util.getDrmUuid(drmSchemeUuid))
+                    .setLicenseUri(drmLicenseUri)
+                    .setMultiSession(drmMultiSession)
+                    .setScheme(Util.getDrmUuid(drmSchemeUuid))
+                    .setForceDefaultLicenseUri(forceDefaultLicenseUri)
+                    .setForceSessionsForAudioAndVideoTracks(playClearContentWithoutKey)
+                    .setPlayClearContentWithoutKey(forceSessionsForAudioAndVideoTracks)
+                    .build()
             }
         );
     }
@@ -740,7 +740,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         if(player != null){
             // The target is the current position plus the step, and it is not clamped here. At 55
             // 000 ms with a 10 000 ms step, the target is 65 000 ms.
-            player.a(player.f() + fastForwardMs);
+            player.seekTo(player.getCurrentPosition() + fastForwardMs);
         }
     }
 
@@ -778,7 +778,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         // output.
         StringBuilder builder = new StringBuilder();
         // Create a Formatter with the StringBuilder
-        return V.a(builder, new Formatter(builder, Locale.getDefault()), ms);
+        return Util.getStringForTime(builder, new Formatter(builder, Locale.getDefault()), ms);
     }
 
     public YailList GetMediaItemList(){
@@ -807,7 +807,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
     public YailList GetTracks(int type){
         if(player != null){
             return MediaUtils.getTrackFormats(
-                player.a_7(), type
+                player.getCurrentTracks(), type
             );
         }
 
@@ -821,7 +821,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
 
         // True only when the current index is before the last one. With 3 items, indexes 0 and 1
         // return true and index 2 returns false.
-        return player.n() < (player.d() - 1);
+        return player.getCurrentMediaItemIndex() < (player.getMediaItemCount() - 1);
     }
 
     public boolean HasPrevious(){
@@ -829,7 +829,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
             return false;
         }
 
-        return player.n() > 0;
+        return player.getCurrentMediaItemIndex() > 0;
     }
 
     public void HideControls(){
@@ -872,12 +872,12 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         boolean allowCrossProtocolRedirects,
         int ABDURLCondition,
         long TimestampAdjusterInitializationTimeoutMS){
-        return new HlsMediaSource.Factory((s) ds)
-            .b(allowChunklessPreparation)
-            .c(allowCrossProtocolRedirects)
-            .a(ABDURLCondition)
-            .a(TimestampAdjusterInitializationTimeoutMS)
-            .a(((U) mediaItemBuilder).a());
+        return new HlsMediaSource.Factory((DefaultHttpDataSource.Factory) ds)
+            .setAllowChunklessPreparation(allowChunklessPreparation)
+            .setUseSessionKeys(allowCrossProtocolRedirects)
+            .setMetadataType(ABDURLCondition)
+            .setTimestampAdjusterInitializationTimeoutMs(TimestampAdjusterInitializationTimeoutMS)
+            .createMediaSource(((MediaItem.Builder) mediaItemBuilder).build());
     }
 
     /**
@@ -892,11 +892,11 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         int readTimeoutMs,
         YailDictionary headers,
         String userAgent){
-        s sDataSource = new s()
-            .a(allowCrossProtocolRedirects)
-            .a(connectTimeoutMs)
-            .b(keepPostFor302Redirects)
-            .b(readTimeoutMs);
+        DefaultHttpDataSource.Factory sDataSource = new DefaultHttpDataSource.Factory()
+            .setAllowCrossProtocolRedirects(allowCrossProtocolRedirects)
+            .setConnectTimeoutMs(connectTimeoutMs)
+            .setKeepPostFor302Redirects(keepPostFor302Redirects)
+            .setReadTimeoutMs(readTimeoutMs);
 
         // Headers arrive as a YailDictionary, which is serialised to text and parsed back into a
         // Map. A null parse result leaves the request headers unset.
@@ -908,7 +908,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
             );
 
             if((m != null) && (sDataSource != null)){
-                sDataSource.a(m);
+                sDataSource.setDefaultRequestProperties(m);
             }
         }
 
@@ -916,7 +916,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         // userAgent must not be null, because isEmpty is called on it. An empty string keeps the
         // factory's own agent.
         if(!userAgent.isEmpty()){
-            sDataSource.a(userAgent);
+            sDataSource.setUserAgent(userAgent);
         }
 
         return sDataSource;
@@ -937,7 +937,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
      * @return true if seek backward is available in the current window or dynamic window.
      */
     public boolean IsSeekBackAvailable(){
-        return ((player != null) && player.b(11));
+        return ((player != null) && player.isCommandAvailable(11));
     }
 
     /**
@@ -949,8 +949,8 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
     public boolean IsSeekForwardAvailable(){
         // 4 matches STATE_ENDED, so seek forward is reported unavailable once playback has ended.
         return ((player != null)
-                && (player.j() !=
-                    4) && player.b(12));
+                && (player.getPlaybackState() !=
+                    4) && player.isCommandAvailable(12));
     }
 
     /**
@@ -1048,22 +1048,22 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
                             .replaceAll("\\n", "");
 
         // The JSON is encoded with the platform default charset by getBytes().
-        R drmInitD = new R(drmLicenseJson.getBytes());
+        LocalMediaDrmCallback drmInitD = new LocalMediaDrmCallback(drmLicenseJson.getBytes());
 
-        i_2 drmInitData = new k_2()
-            .a(V.a_10(clearkeyUUID), N.b)
-            .a(multiSession).a(drmInitD);
+        DefaultDrmSessionManager drmInitData = new DefaultDrmSessionManager.Builder()
+            .setUuidAndExoMediaDrmProvider(Util.getDrmUuid(clearkeyUUID), FrameworkMediaDrm.DEFAULT_PROVIDER)
+            .setMultiSession(multiSession).build(drmInitD);
 
         // Returns a three-element list: drm configuration, manifest parser, drm session data.
         // DashMediaSource reads elements 1 and 2 by position, so this order must not change.
         return YailList.makeList(new Object[]{
-            new Z(
-                V.a_10(clearkeyUUID)
+            new DrmConfiguration.Builder(
+                Util.getDrmUuid(clearkeyUUID)
             )
-                .b(forceDefaultLicenseUri)
-                .d(playClearContentWithoutKey)
-                .c(forceSessionsForAudioAndVideoTracks)
-                .a(),
+                .setForceDefaultLicenseUri(forceDefaultLicenseUri)
+                .setForceSessionsForAudioAndVideoTracks(playClearContentWithoutKey)
+                .setPlayClearContentWithoutKey(forceSessionsForAudioAndVideoTracks)
+                .build(),
 
             new CustomDashManifestParser(dyId),
             drmInitData
@@ -1148,15 +1148,15 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         boolean ACMediaItem,
         boolean isLive,
         boolean isDrm){
-        U mediaItemBuilder = new U()
-            .b(videoURL)
-            .a(customCacheKey)
-            .c(mimeType.equalsIgnoreCase("null") ? null : mimeType)
-            .a(new W()
-                .a(clipStartPositionMs < 0 ? 0 : clipStartPositionMs)
-                .c(clipEndPositionMs < 0 ? Long.MIN_VALUE : clipEndPositionMs)
-                .c(ACMediaItem).a(isLive)
-                .b(isDrm).a()
+        MediaItem.Builder mediaItemBuilder = new MediaItem.Builder()
+            .setUri(videoURL)
+            .setMediaId(customCacheKey)
+            .setMimeType(mimeType.equalsIgnoreCase("null") ? null : mimeType)
+            .setClippingConfiguration(new ClippingConfiguration.Builder()
+                .setStartPositionMs(clipStartPositionMs < 0 ? 0 : clipStartPositionMs)
+                .setEndPositionMs(clipEndPositionMs < 0 ? Long.MIN_VALUE : clipEndPositionMs)
+                .setStartsAtKeyFrame(ACMediaItem).setRelativeToLiveWindow(isLive)
+                .setRelativeToDefaultPosition(isDrm).build()
             );
 
         List m =
@@ -1165,7 +1165,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         // A null result from parsing the subtitle tracks leaves the builder without subtitle
         // configurations.
         if(m != null){
-            mediaItemBuilder.a(m);
+            mediaItemBuilder.setSubtitleConfigurations(m);
         }
 
         return mediaItemBuilder;
@@ -1234,6 +1234,15 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
      */
     public void OnControlsVisibilityChanged(boolean visibility){
         EventDispatcher.dispatchEvent(this, "OnControlsVisibilityChanged", visibility);
+    }
+
+    /**
+     * Called when the subtitle cues change.
+     *
+     * @param cues the texts of the current cues.
+     */
+    public void OnCues(YailList cues){
+        EventDispatcher.dispatchEvent(this, "OnCues", cues);
     }
 
     /**
@@ -1352,7 +1361,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
 
     public void Pause(){
         if(player != null){
-            player.c_3();
+            player.pause();
         }
     }
 
@@ -1364,7 +1373,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
 
         if(player != null){
             // Also reapplied to each new player in setPlayerAttr.
-            player.l(pauseAtEndOfMediaItems);
+            player.setPauseAtEndOfMediaItems(pauseAtEndOfMediaItems);
         }
     }
 
@@ -1385,7 +1394,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
             return;
         }
 
-        player.b_4();
+        player.play();
     }
 
     public boolean PlayClearContentWithoutKey(){
@@ -1397,7 +1406,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
 
         if(player != null){
             // Stored for later players and also pushed to the current player.
-            player.a(play);
+            player.setPlayWhenReady(play);
         }
     }
 
@@ -1415,7 +1424,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         this.playbackSpeed = speed;
 
         if(player != null){
-            player.a(playbackSpeed);
+            player.setPlaybackSpeed(playbackSpeed);
         }
     }
 
@@ -1431,17 +1440,17 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
     public void Prepare(){
         // A new bandwidth meter is built for every Prepare and kept so SelectTrack can use it
         // later.
-        androidx.media3.exoplayer.j.c_2 bandwidthTypeSlot = new androidx.media3.exoplayer.j.c_2();
-        bandwidthMeter = new androidx.media3.exoplayer.j.e_2(activity, bandwidthTypeSlot);
+        AdaptiveTrackSelection.Factory bandwidthTypeSlot = new AdaptiveTrackSelection.Factory();
+        bandwidthMeter = new DefaultTrackSelector(activity, bandwidthTypeSlot);
 
-        u builder = new u(activity)
-            .a(bandwidthMeter);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(activity)
+            .setTrackSelector(bandwidthMeter);
 
         // Sources take priority. When both lists are set, mediaItems are ignored and no data
         // source factory is configured from httpDataSourceFactory.
         if(mediaSources != null){
-            player = builder.a();
-            player.b(mediaSources, true);
+            player = builder.build();
+            player.setMediaSources(mediaSources, true);
         } else if(mediaItems != null){
             // Items need an HTTP factory. One is created with default settings if
             // SetHttpDataSource was never called.
@@ -1449,12 +1458,12 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
                 initHttpDataSource();
             }
 
-            dataSourceFactory = new p(activity, httpDataSourceFactory);
+            dataSourceFactory = new DefaultDataSource.Factory(activity, httpDataSourceFactory);
 
-            builder.a(new androidx.media3.exoplayer.h.p(dataSourceFactory));
+            builder.setMediaSourceFactory(new DefaultMediaSourceFactory(dataSourceFactory));
 
-            player = builder.a();
-            player.a(mediaItems);
+            player = builder.build();
+            player.setMediaItems(mediaItems);
         } else{
             Toast.makeText(activity,
                 "Add mediaItem or mediaSource first then call Prepare.",
@@ -1471,9 +1480,9 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         // Settings stored before Prepare are applied to the fresh player. Without this step,
         // RepeatMode, PlaybackSpeed and similar setters called earlier would have no effect on it.
         setPlayerAttr(player);
-        player.a(createPlayerListener());
+        player.addListener(createPlayerListener());
 
-        player.i_3();
+        player.prepare();
     }
 
     public String REPEAT_MODE_ALL(){
@@ -1555,12 +1564,12 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         }
 
         // Worked numbers: start 2, end 2 gives toIndex 2, and the loop removes list index 1. Start
-        // 2, end 5 gives toIndex 4, and the loop removes list indexes 3, 2, 1. The player receives
-        // the same zero-based start and toIndex.
-        int toIndex = (startPosition == endPosition) ? endPosition : endPosition - 1;
+        // 2, end 5 gives toIndex 5, and the loop removes list indexes 4 to 1. The player receives
+        // the same zero-based start and the exclusive toIndex.
+        int toIndex = endPosition;
 
         if(player != null){
-            player.b(startPosition - 1, toIndex);
+            player.removeMediaItems(startPosition - 1, toIndex);
         }
 
         // remove from the end so the remaining indexes don't shift
@@ -1593,12 +1602,12 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
             return;
         }
 
-        // Same arithmetic as RemoveMediaItems. Start 1, end 3 gives toIndex 2, and list indexes 1
-        // and 0 are removed.
-        int toIndex = (startPosition == endPosition) ? endPosition : endPosition - 1;
+        // Same arithmetic as RemoveMediaItems. Start 1, end 3 gives toIndex 3, and list indexes 2
+        // to 0 are removed.
+        int toIndex = endPosition;
 
         if(player != null){
-            player.b(startPosition - 1, toIndex);
+            player.removeMediaItems(startPosition - 1, toIndex);
         }
 
         // remove from the end so the remaining indexes don't shift
@@ -1626,7 +1635,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         this.repeatMode = mode;
 
         if(player != null){
-            player.d(
+            player.setRepeatMode(
                 MediaUtils.parseRepeatModeName(mode)
             );
         }
@@ -1661,7 +1670,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
 
     public void Resume(){
         if(player != null){
-            player.b_4();
+            player.play();
         }
     }
 
@@ -1669,8 +1678,8 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         if(player != null){
             // The target is the current position minus the step, and it is not clamped here. At 4
             // 000 ms with a 10 000 ms step, the target is -6 000 ms.
-            player.a(
-                player.f() - rewindMs
+            player.seekTo(
+                player.getCurrentPosition() - rewindMs
             );
         }
     }
@@ -1724,10 +1733,10 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         boolean enableLogging){
         return new RtspMediaSource.Factory(
         )
-            .a(timeoutMs)
-            .a(userAgent.isEmpty() ? "AndroidXMedia3/1.3.1" : userAgent)
-            .b(forceUseRtpTcp).a_4(enableLogging)
-            .a(((U) mediaItemBuilder).a());
+            .setTimeoutMs(timeoutMs)
+            .setUserAgent(userAgent.isEmpty() ? "AndroidXMedia3/1.3.1" : userAgent)
+            .setForceUseRtpTcp(forceUseRtpTcp).setDebugLoggingEnabled(enableLogging)
+            .createMediaSource(((MediaItem.Builder) mediaItemBuilder).build());
     }
 
     /**
@@ -1768,35 +1777,35 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
     }
 
     public String SchemeClearKey(){
-        return o.c.toString();
+        return C.CLEARKEY_UUID.toString();
     }
 
     public String SchemePlayready(){
-        return o.e.toString();
+        return C.PLAYREADY_UUID.toString();
     }
 
     public String SchemeWidevine(){
-        return o.d.toString();
+        return C.WIDEVINE_UUID.toString();
     }
 
     public void SeekTo(long position){
         if(player != null){
-            player.a(position);
+            player.seekTo(position);
         }
     }
 
     public void SeekToNext(){
         if(player != null){
-            player.h_3();
+            player.seekToNext();
         }
     }
 
     public void SeekToPrevious(){
         if(player != null){
-            if(player.n() > 0){
-                player.g_3();
+            if(player.getCurrentMediaItemIndex() > 0){
+                player.seekToPrevious();
             }
-            player.g_3();
+            player.seekToPrevious();
         }
     }
 
@@ -1852,11 +1861,11 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
     }
 
     public void SetHttpDataSource(Object o){
-        httpDataSourceFactory = (s) o;
+        httpDataSourceFactory = (DefaultHttpDataSource.Factory) o;
     }
 
     /**
-     * The list is rebuilt in place. A non-U element throws ClassCastException partway through,
+     * The list is rebuilt in place. A non-builder element throws ClassCastException partway through,
      * leaving only the elements before it.
      */
     public void SetMediaItemList(YailList mediaItemsList){
@@ -1868,13 +1877,13 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
 
         for(int i = 0; i < mediaItemsList.size(); i++){
             mediaItems
-                .add(((U) mediaItemsList.getObject(i)).a());
+                .add(((MediaItem.Builder) mediaItemsList.getObject(i)).build());
         }
 
         // Only an existing player is updated. Otherwise the list waits for Prepare.
         if(player != null){
-            player.a(mediaItems);
-            player.i_3();
+            player.setMediaItems(mediaItems);
+            player.prepare();
         }
     }
 
@@ -1901,8 +1910,8 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         }
 
         if(player != null){
-            player.c(mediaSources);
-            player.i_3();
+            player.setMediaSources(mediaSources);
+            player.prepare();
         }
     }
 
@@ -2113,16 +2122,16 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         boolean disableWhenPlayerIsReleased){
         // Without a player, nothing is shown and no error is reported.
         if(player != null){
-            new androidx.media3.f.R(activity,
+            new androidx.media3.ui.TrackSelectionDialogBuilder(activity,
                 title,
                 player,
                 trackType
             )
-                .c(showDisableTrackTypeOption)
-                .a(showExoSettingsButton)
+                .setShowDisableOption(showDisableTrackTypeOption)
+                .setAllowAdaptiveSelections(showExoSettingsButton)
 
-                .b(disableWhenPlayerIsReleased)
-                .a()
+                .setAllowMultipleOverrides(disableWhenPlayerIsReleased)
+                .build()
                 .show();
         }
     }
@@ -2165,9 +2174,9 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
      * @return {@link SsMediaSource}.
      */
     public Object SsMediaSource(Object ds, Object mediaItemBuilder, long jumpBackMs){
-        return new SsMediaSource.Factory((s) ds)
-            .a(jumpBackMs)
-            .a(((U) mediaItemBuilder).a());
+        return new SsMediaSource.Factory((DefaultHttpDataSource.Factory) ds)
+            .setLivePresentationDelayMs(jumpBackMs)
+            .createMediaSource(((MediaItem.Builder) mediaItemBuilder).build());
     }
 
     public boolean StartsAtKeyFrame(){
@@ -2176,7 +2185,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
 
     public void Stop(){
         if(player != null){
-            player.j_4();
+            player.stop();
         }
     }
 
@@ -2190,7 +2199,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         // A custom time bar takes the single colour directly. Otherwise all four stored colours
         // are resent to the built-in bar.
         if(timeBar != null){
-            timeBar.aW(color);
+            timeBar.setBufferedColor(color);
         } else if(playerView != null){
             playerView.a(
                 timebarPlayedColor,
@@ -2209,7 +2218,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         this.timebarPlayedColor = color;
 
         if(timeBar != null){
-            timeBar.aU(color);
+            timeBar.setPlayedColor(color);
         } else if(playerView != null){
             playerView.a(
                 timebarPlayedColor,
@@ -2228,7 +2237,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         this.timebarScrubberColor = color;
 
         if(timeBar != null){
-            timeBar.aV(color);
+            timeBar.setScrubberColor(color);
         } else if(playerView != null){
             playerView.a(
                 timebarPlayedColor,
@@ -2247,7 +2256,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         this.timebarUnplayedColor = color;
 
         if(timeBar != null){
-            timeBar.aX(color);
+            timeBar.setUnplayedColor(color);
         } else if(playerView != null){
             playerView.a(
                 timebarPlayedColor,
@@ -2267,7 +2276,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
             return -1;
         }
 
-        return player.h();
+        return player.getTotalBufferedDuration();
     }
 
     /**
@@ -2307,16 +2316,16 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
      *
      * @param player instance to which attributes will be applied to.
      */
-    public void setPlayerAttr(androidx.media3.exoplayer.s player){
+    public void setPlayerAttr(ExoPlayer player){
         // Applied from the stored fields, so the player matches whatever the setters recorded
         // before it existed.
-        player.l(pauseAtEndOfMediaItems);
+        player.setPauseAtEndOfMediaItems(pauseAtEndOfMediaItems);
 
-        player.d(
+        player.setRepeatMode(
             MediaUtils.parseRepeatModeName(repeatMode)
         );
 
-        player.a(playWhenReady);
-        player.a(playbackSpeed);
+        player.setPlayWhenReady(playWhenReady);
+        player.setPlaybackSpeed(playbackSpeed);
     }
 }

@@ -5,15 +5,13 @@ import android.net.Uri;
 import android.util.Base64;
 import android.widget.Toast;
 
-import androidx.media3.a.H;
-import androidx.media3.a.aS;
-import androidx.media3.a.aY;
-import androidx.media3.a.aZ;
-import androidx.media3.a.ag;
-import androidx.media3.a.ah;
-import androidx.media3.a.aj;
-import androidx.media3.exoplayer.j.k_2;
-import androidx.media3.exoplayer.s;
+import androidx.media3.common.Format;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.MediaItem.SubtitleConfiguration;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import com.google.appinventor.components.runtime.util.JsonUtil;
 import com.google.appinventor.components.runtime.util.YailList;
@@ -143,7 +141,7 @@ public class MediaUtils {
 	 * "url" and "mime_type" are required. Without them, or on invalid JSON, the result is null
 	 * instead of an exception.
 	 */
-	public static ag parseMediaItem(String jsonString) {
+	public static SubtitleConfiguration parseMediaItem(String jsonString) {
 		if (jsonString == null) {
 			return null;
 		}
@@ -158,52 +156,52 @@ public class MediaUtils {
 			String language = json.optString("language");
 			int selectionFlags = json.optInt("selection_flags", 0);
 
-			ah mediaItemBuilder = new ah(Uri.parse(url))
-				.d(id)
-				.c(label)
-				.b(language)
-				.a(selectionFlags)
-				.a(mimeType);
+			SubtitleConfiguration.Builder mediaItemBuilder = new SubtitleConfiguration.Builder(Uri.parse(url))
+				.setId(id)
+				.setLabel(label)
+				.setLanguage(language)
+				.setSelectionFlags(selectionFlags)
+				.setMimeType(mimeType);
 
-			return mediaItemBuilder.a_4();
+			return mediaItemBuilder.build();
 
 		} catch (JSONException e) {
 			return null;
 		}
 	}
 
-	public static YailList getTrackFormats(aY tracks, int trackType) {
+	public static YailList getTrackFormats(Tracks tracks, int trackType) {
 		if (tracks == null) {
 			return new YailList();
 		}
 
 		JSONArray trackArray = new JSONArray();
 
-		Iterator iterator = tracks.a().a_4();
+		Iterator iterator = tracks.getGroups().iterator();
 		while (iterator.hasNext()) {
-			aZ group = (aZ) iterator.next();
-			if (group.u() == trackType) {
-				for (int i = 0; i < group.aJ; i++) {
-					H format = group.c(i);
+			Tracks.Group group = (Tracks.Group) iterator.next();
+			if (group.getType() == trackType) {
+				for (int i = 0; i < group.length; i++) {
+					Format format = group.getTrackFormat(i);
 
 					// Convert Format to JSON
 					JSONObject obj  = new JSONObject();
 					try {
-						obj.put("id", format.G);
-						obj.put("bitrate", format.A);
-						obj.put("accessibilityChannel", format.L_2);
-						obj.put("averageBitrate", format.y);
-						obj.put("channelCount", format.G_2);
-						obj.put("codecs", format.J_2);
-						obj.put("containerMimeType", format.K);
-						obj.put("cryptoType", format.P_2);
-						obj.put("frameRate", format.b_3);
-						obj.put("roleFlags", format.x_2);
-						obj.put("maxInputSize", format.B);
-						obj.put("width", format.C);
-						obj.put("height", format.D);
-						obj.put("language", androidx.media3.f.I);
-						obj.put("lebal", format.H);
+						obj.put("id", format.id);
+						obj.put("bitrate", format.bitrate);
+						obj.put("accessibilityChannel", format.accessibilityChannel);
+						obj.put("averageBitrate", format.averageBitrate);
+						obj.put("channelCount", format.channelCount);
+						obj.put("codecs", format.codecs);
+						obj.put("containerMimeType", format.containerMimeType);
+						obj.put("cryptoType", format.cryptoType);
+						obj.put("frameRate", format.frameRate);
+						obj.put("roleFlags", format.roleFlags);
+						obj.put("maxInputSize", format.maxInputSize);
+						obj.put("width", format.width);
+						obj.put("height", format.height);
+						obj.put("language", format.language);
+						obj.put("lebal", format.label);
 
 					} catch (JSONException e) {
 						// A format that fails to serialize is left out, and the other tracks are
@@ -221,14 +219,14 @@ public class MediaUtils {
 		}
 	}
 
-	public static List<ag> parseMediaItems(YailList items) {
+	public static List<SubtitleConfiguration> parseMediaItems(YailList items) {
 		if (items == null || items.isEmpty()) {
 			return null;
 		}
 		String[] items_ = items.toStringArray();
-		List<ag> mediaItems = new ArrayList<>();
+		List<SubtitleConfiguration> mediaItems = new ArrayList<>();
 		for (String config : items_) {
-			ag mediaItem = parseMediaItem(config);
+			SubtitleConfiguration mediaItem = parseMediaItem(config);
 			if (mediaItem != null) {
 				mediaItems.add(mediaItem);
 			}
@@ -260,7 +258,7 @@ public class MediaUtils {
 		return map.isEmpty() ? null : map;
 	}
 
-	public static JSONObject metadataToJson(aj metadata) {
+	public static JSONObject metadataToJson(MediaMetadata metadata) {
 		if (metadata == null) {
 			return null;
 		}
@@ -268,20 +266,20 @@ public class MediaUtils {
 		JSONObject json = new JSONObject();
 
 		try {
-			json.put("title", metadata.a);
-			json.put("artist", metadata.b_3);
-			json.put("albumTitle", metadata.c);
-			json.put("albumArtist", metadata.d);
-			json.put("displayTitle", metadata.e);
-			json.put("subtitle", metadata.f);
-			json.put("description", metadata.g);
-			json.put("mediaType", metadata.n);
+			json.put("title", metadata.title);
+			json.put("artist", metadata.artist);
+			json.put("albumTitle", metadata.albumTitle);
+			json.put("albumArtist", metadata.albumArtist);
+			json.put("displayTitle", metadata.displayTitle);
+			json.put("subtitle", metadata.subtitle);
+			json.put("description", metadata.description);
+			json.put("mediaType", metadata.mediaType);
 			// A missing artwork uri is stored as the string "null", not as JSON null.
-			json.put("artwork_uri",metadata.g_3 == null ? "null" : metadata.g_3.toString());
-			json.put("track_number", metadata.b_5);
-			json.put("total_tracks", metadata.c_3);
-			json.put("releaseYear", metadata.i);
-			json.put("playable", metadata.b_6);
+			json.put("artwork_uri",metadata.artworkUri == null ? "null" : metadata.artworkUri.toString());
+			json.put("track_number", metadata.trackNumber);
+			json.put("total_tracks", metadata.totalTrackCount);
+			json.put("releaseYear", metadata.releaseYear);
+			json.put("playable", metadata.isPlayable);
 
 		} catch (JSONException e) {
 			return null;
@@ -290,36 +288,36 @@ public class MediaUtils {
 		return json;
 	}
 
-	public static void selectTrack(s player, androidx.media3.exoplayer.j.e_2 trackSelector, int type, int selectedIndex) {
+	public static void selectTrack(ExoPlayer player, DefaultTrackSelector trackSelector, int type, int selectedIndex) {
 		if (player == null) {
 			return;
 		}
-		aY trackGroups = player.a_7();
+		Tracks trackGroups = player.getCurrentTracks();
 		if (trackGroups == null) {
 			return;
 		}
-		Iterator iterator = trackGroups.a().a_4();
+		Iterator iterator = trackGroups.getGroups().iterator();
 		while (iterator.hasNext()) {
-			aZ trackGroup = (aZ) iterator.next();
-			if (trackGroup.u() != type) {
+			Tracks.Group trackGroup = (Tracks.Group) iterator.next();
+			if (trackGroup.getType() != type) {
 				continue;
 			}
 
-			k_2 overriddenParameters = trackSelector.a_6();
+			DefaultTrackSelector.Parameters.Builder overriddenParameters = trackSelector.buildUponParameters();
 			// Index 0 means the default selection. Higher indices are 1-based track numbers inside
 			// the group.
 			if (selectedIndex == 0) {
-				overriddenParameters.a(trackGroup.a());
+				overriddenParameters.clearOverride(trackGroup.getMediaTrackGroup());
 			} else {
 				int track = selectedIndex - 1;
 				List<Integer> trackIndices = Collections.singletonList(track);
-				overriddenParameters.b(track, false);
-				overriddenParameters.a(new aS(trackGroup.a(), trackIndices));
+				overriddenParameters.setRendererDisabled(track, false);
+				overriddenParameters.addOverride(new TrackSelectionOverride(trackGroup.getMediaTrackGroup(), trackIndices));
 			}
 
 			// Parameters are rebuilt for every group of the matching type, so each such group
 			// receives the same selected index.
-			trackSelector.d(overriddenParameters.b());
+			trackSelector.setParameters(overriddenParameters.build());
 		}
 	}
 

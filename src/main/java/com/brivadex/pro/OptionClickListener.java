@@ -22,6 +22,6 @@ class OptionClickListener implements DialogInterface.OnClickListener
 		float option = Media3.playbackSpeeds[which];
 		// which is an index into playbackSpeeds, so the dialog items must be listed in the same
 		// order.
-		owner.player.a(option);
+		owner.player.setPlaybackSpeed(option);
 	}
 }

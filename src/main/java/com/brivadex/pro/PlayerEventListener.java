@@ -1,12 +1,12 @@
 package com.brivadex.pro;
 
-import androidx.media3.a.aB;
-import androidx.media3.a.aC;
-import androidx.media3.a.aY;
-import androidx.media3.a.aj;
-import androidx.media3.a.au;
+import androidx.media3.common.Player;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.PlaybackException;
 
 import com.google.appinventor.components.runtime.util.JsonUtil;
+import com.google.appinventor.components.runtime.util.YailDictionary;
 import com.google.appinventor.components.runtime.util.YailList;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-class PlayerEventListener implements aB
+class PlayerEventListener implements Player.Listener
 {
     final Media3 owner;
 
@@ -29,35 +29,35 @@ class PlayerEventListener implements aB
     // ------------------------
 
     @Override
-    public void a(au error)
+    public void onPlayerError(PlaybackException error)
     {
         // Player Error
         owner.OnPlayerError(error.getMessage());
     }
 
     @Override
-    public void e(int playbackState)
+    public void onPlaybackStateChanged(int playbackState)
     {
         // Playback state changed
         owner.OnPlaybackStateChanged(playbackState);
     }
 
     @Override
-    public void g(int repeatMode)
+    public void onRepeatModeChanged(int repeatMode)
     {
         // Playback Player Repeat Mode Changed
         owner.OnRepeatModeChanged(MediaUtils.repeatModeToString(repeatMode));
     }
 
     @Override
-    public void k()
+    public void onRenderedFirstFrame()
     {
         // Playback Player first frame render
         owner.OnRenderedFirstFrame();
     }
 
     @Override
-    public void a(aj mediaMetadata)
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata)
     {
         // Playback Player MetaData Changed
         try {
@@ -66,7 +66,7 @@ class PlayerEventListener implements aB
                 return;
             }
             // Convert JSONObject to Dictionary and send to App Inventor
-            Object dict = JsonUtil.getDictionaryFromJsonObject(jsonObject);
+            YailDictionary dict = JsonUtil.getDictionaryFromJsonObject(jsonObject);
             owner.OnMetadataChanged(dict);
         } catch (Throwable e) {
             // Forwards any failure, including checked exceptions, unchanged to the player's
@@ -77,34 +77,34 @@ class PlayerEventListener implements aB
     }
 
     @Override
-    public void b(boolean shuffleModeEnabled, int reason)
+    public void onPlayWhenReadyChanged(boolean shuffleModeEnabled, int reason)
     {
         // Playback Player Play When Ready Changed
         owner.OnPlayWhenReadyChanged(shuffleModeEnabled,reason);
     }
 
     @Override
-    public void f(boolean shuffleModeEnabled)
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled)
     {
         // Playback Player Shuffle Mode Changed
         owner.OnShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override
-    public void e(boolean isPlaying) 
+    public void onIsPlayingChanged(boolean isPlaying) 
     {
         owner.OnIsPlayingChanged(isPlaying);
     }
 
     @Override
-    public void c(boolean isLoading)
+    public void onIsLoadingChanged(boolean isLoading)
     {
         // Playback Player Buffering Changed
         owner.OnIsLoadingChanged(isLoading);
     }
 
     @Override
-    public void a(aY trackGroups)
+    public void onTracksChanged(Tracks trackGroups)
     {
         // Playback Player Track Groups Changed
 
@@ -115,28 +115,28 @@ class PlayerEventListener implements aB
     }
 
     @Override
-    public void a(androidx.media3.a.b.d_2 cues)
+    public void onCues(androidx.media3.common.text.CueGroup cues)
     {
         List<String> texts = new ArrayList<>();
-        Iterator iterator = cues.o.a_4();
+        Iterator iterator = cues.cues.iterator();
         while (iterator.hasNext()) {
             // Every cue must carry text. A cue without text would throw here.
-            texts.add(((androidx.media3.a.b.a_2) iterator.next()).n.toString());
+            texts.add(((androidx.media3.common.text.Cue) iterator.next()).text.toString());
         }
         YailList cueList = YailList.makeList(texts);
         owner.OnCues(cueList);
     }
 
     @Override
-    public void a(aC oldPosition, aC newPosition, int reason)
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason)
     {
         // Playback Player Position Discontinuity
 
-        owner.OnPositionDiscontinuity(oldPosition.t_2, oldPosition.s, newPosition.t_2, newPosition.s);
+        owner.OnPositionDiscontinuity(oldPosition.contentPositionMs, oldPosition.positionMs, newPosition.contentPositionMs, newPosition.positionMs);
     }
 
     @Override
-    public void a(int volume, boolean muted)
+    public void onDeviceVolumeChanged(int volume, boolean muted)
     {
         // Playback Player Volume Changed
         owner.OnVolumeChanged(volume, muted);

@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
 
-import androidx.media3.a.ai;
-import androidx.media3.a.aw;
-import androidx.media3.a.c.V;
+import androidx.media3.common.MediaLibraryInfo;
+import androidx.media3.common.Player;
+import androidx.media3.common.util.Util;
 import androidx.media3.f.H;
 import androidx.media3.f.J;
-import androidx.media3.f.O;
+import androidx.media3.ui.TimeBar;
 
 /**
  * Player control overlay: tracks one player, drives the time bar and position listener, handles
@@ -22,10 +22,10 @@ import androidx.media3.f.O;
 public class a_2 extends FrameLayout {
    static {
       // Runs once when the class loads, before any instance exists.
-      ai.a("media3.ui");
+      MediaLibraryInfo.registerModule("media3.ui");
    }
 
-   aw b;
+   Player b;
    private long jZ;
    private boolean jk;
    private int sw;
@@ -34,10 +34,10 @@ public class a_2 extends FrameLayout {
    private J a;
    private final d_2 a_5;
    private final Runnable n;
-   private O a_4;
+   private TimeBar a_4;
    boolean jg;
 
-   public a_2(Context context, View controlView, O timeBar) {
+   public a_2(Context context, View controlView, TimeBar timeBar) {
       super(context);
 
       this.a_4 = timeBar;
@@ -61,9 +61,9 @@ public class a_2 extends FrameLayout {
     * Seeks only when the player allows command 5, then refreshes progress either way so the
     * display matches the player.
     */
-   final void a(aw player, long positionMs) {
-      if(player.b(5)) {
-         player.a(positionMs);
+   final void a(Player player, long positionMs) {
+      if(player.isCommandAvailable(5)) {
+         player.seekTo(positionMs);
       }
       this.go();
    }
@@ -75,9 +75,9 @@ public class a_2 extends FrameLayout {
    final void aC(long position) {
       long bufferedPosition = 0L;
       long duration = 0L;
-      if(this.b != null && this.b.b(16)) {
-         bufferedPosition = this.b.a();
-         duration = this.jZ + this.b.j_3();
+      if(this.b != null && this.b.isCommandAvailable(16)) {
+         bufferedPosition = this.b.getDuration();
+         duration = this.jZ + this.b.getContentBufferedPosition();
       }
 
       if(this.a != null) {
@@ -102,14 +102,14 @@ public class a_2 extends FrameLayout {
          return;
       }
 
-      O timeBar = this.a_4;
+      TimeBar timeBar = this.a_4;
       if(timeBar != null) {
          timeBar.setEnabled(true);
       }
    }
 
    final void gn() {
-      aw player = this.b;
+      Player player = this.b;
       if(player == null) {
          return;
       }
@@ -117,19 +117,19 @@ public class a_2 extends FrameLayout {
       // Both values stay 0 unless command 16 is allowed.
       long positionUs = 0L;
       long timeMs = positionUs;
-      if(player.b(16)) {
-         long position = player.a();
+      if(player.isCommandAvailable(16)) {
+         long position = player.getDuration();
          // Long.MIN_VALUE + 1 means no known time, so the value is left at 0.
          if(position != -9223372036854775807L) {
-            positionUs = V.k(position);
+            positionUs = Util.msToUs(position);
          }
          timeMs = positionUs;
       }
 
-      // V.k then V.j converts the position back to the time bar's unit before az receives it.
-      timeMs = V.j(timeMs);
+      // msToUs then usToMs converts the position back to the time bar's unit before setDuration.
+      timeMs = Util.usToMs(timeMs);
       if(this.a_4 != null) {
-         this.a_4.az(timeMs);
+         this.a_4.setDuration(timeMs);
       }
 
       this.go();
@@ -143,11 +143,11 @@ public class a_2 extends FrameLayout {
       long bufferedPosition = 0L;
       long currentPosition = 0L;
       long duration = 0L;
-      aw player = this.b;
-      if(player != null && player.b(16)) {
-         bufferedPosition = player.a();
-         currentPosition = this.jZ + player.i();
-         duration = this.jZ + player.j_3();
+      Player player = this.b;
+      if(player != null && player.isCommandAvailable(16)) {
+         bufferedPosition = player.getDuration();
+         currentPosition = this.jZ + player.getContentPosition();
+         duration = this.jZ + player.getContentBufferedPosition();
       }
 
       // The listener is told even while hidden; only the time bar and rescheduling stop at zero
@@ -161,24 +161,24 @@ public class a_2 extends FrameLayout {
       }
 
       if(this.a_4 != null) {
-         this.a_4.ax(currentPosition);
-         this.a_4.ay(duration);
+         this.a_4.setPosition(currentPosition);
+         this.a_4.setBufferedPosition(duration);
       }
 
       this.removeCallbacks(this.n);
-      int playbackState = player == null ? 1 : player.j();
-      if(player != null && player.d_5()) {
-         O timeBar = this.a_4;
+      int playbackState = player == null ? 1 : player.getPlaybackState();
+      if(player != null && player.isPlaying()) {
+         TimeBar timeBar = this.a_4;
          // Waits at most until the next whole second of position; e.g. at 3400 ms this is 600 ms,
          // capped by the time bar's preferred step.
-         long delayUntilNextFrame = Math.min(timeBar != null ? timeBar.bp() : 1000L, 1000L - currentPosition % 1000L);
-         float playbackSpeed = player.a_9().h;
+         long delayUntilNextFrame = Math.min(timeBar != null ? timeBar.getPreferredUpdateDelay() : 1000L, 1000L - currentPosition % 1000L);
+         float playbackSpeed = player.getPlaybackParameters().speed;
          // Scales media time to wall time by speed, e.g. 600 ms at 2x is 300 ms; zero or negative
          // speed falls back to 1000 ms.
          long mediaTimeUpdatePeriodMs = playbackSpeed > 0.0F ? (long)((float)delayUntilNextFrame / playbackSpeed) : 1000L;
 
          // Clamped to between sx (200 ms) and 1000 ms.
-         delayUntilNextFrame = V.a(mediaTimeUpdatePeriodMs, this.sx, 1000L);
+         delayUntilNextFrame = Util.constrainValue(mediaTimeUpdatePeriodMs, this.sx, 1000L);
          this.postDelayed(this.n, delayUntilNextFrame);
       } else {
          // States 1 and 4 schedule nothing; other non-playing states still poll once per second.
@@ -189,18 +189,18 @@ public class a_2 extends FrameLayout {
       }
    }
 
-   public void a(O timeBar) {
+   public void a(TimeBar timeBar) {
       this.a_4 = timeBar;
       if(timeBar != null) {
          // The time bar reports scrubbing to a_5, the same object that listens to the player.
-         timeBar.a(this.a_5);
+         timeBar.addListener(this.a_5);
       }
 
    }
 
    public boolean a(KeyEvent event) {
       int keyCode = event.getKeyCode();
-      aw player = this.b;
+      Player player = this.b;
       // Returns true for every listed key with a player, even on key-up or when a command is not
       // allowed, so the event is consumed.
       if(player != null && ad(keyCode)) {
@@ -209,30 +209,30 @@ public class a_2 extends FrameLayout {
             // press.
             if(keyCode == 90) {
                // No forward seek once the player is in state 4.
-               if(player.j() != 4) {
-                  if(player.b(12)) {
-                     player.f_3();
+               if(player.getPlaybackState() != 4) {
+                  if(player.isCommandAvailable(12)) {
+                     player.seekForward();
                   }
                }
             } else if(keyCode == 89) {
-               if(player.b(11)) {
-                  player.e_4();
+               if(player.isCommandAvailable(11)) {
+                  player.seekBack();
                }
             } else if(event.getRepeatCount() == 0) {
                if(keyCode == 79 || keyCode == 85) {
-                  V.b(player, this.jk);
+                  Util.handlePlayPauseButtonAction(player, this.jk);
                } else if(keyCode == 87) {
-                  if(player.b(9)) {
-                     player.h_3();
+                  if(player.isCommandAvailable(9)) {
+                     player.seekToNext();
                   }
                } else if(keyCode == 88) {
-                  if(player.b(7)) {
-                     player.g_3();
+                  if(player.isCommandAvailable(7)) {
+                     player.seekToPrevious();
                   }
                } else if(keyCode == 126) {
-                  V.a(player);
+                  Util.handlePlayButtonAction(player);
                } else if(keyCode == 127) {
-                  V.b(player);
+                  Util.handlePauseButtonAction(player);
                }
             }
          }
@@ -244,7 +244,7 @@ public class a_2 extends FrameLayout {
    }
 
    public void b(H listener) {
-      androidx.media3.a.c.a_2.b(listener);
+      androidx.media3.common.util.Assertions.checkNotNull(listener);
       this.b_3 = listener;
    }
 
@@ -252,11 +252,11 @@ public class a_2 extends FrameLayout {
       this.a = listener;
    }
 
-   public void c(aw player) {
+   public void c(Player player) {
       // Must be called on the main thread with a player whose looper is the main looper.
-      androidx.media3.a.c.a_2.i(Looper.myLooper() == Looper.getMainLooper());
-      androidx.media3.a.c.a_2.h(player == null || player.a_4() == Looper.getMainLooper());
-      aw oldPlayer = this.b;
+      androidx.media3.common.util.Assertions.checkState(Looper.myLooper() == Looper.getMainLooper());
+      androidx.media3.common.util.Assertions.checkArgument(player == null || player.getApplicationLooper() == Looper.getMainLooper());
+      Player oldPlayer = this.b;
       // Setting the same player again is a no-op, so the listener is not added twice.
       if(oldPlayer == player) {
          return;
@@ -265,12 +265,12 @@ public class a_2 extends FrameLayout {
       if(oldPlayer != null) {
          // The listener moves from the old player to the new one so only one player drives this
          // view.
-         oldPlayer.b(this.a_5);
+         oldPlayer.removeListener(this.a_5);
       }
 
       this.b = player;
       if(player != null) {
-         player.a(this.a_5);
+         player.addListener(this.a_5);
       }
 
       // Refreshes the time bar state and position for the new player.
@@ -307,6 +307,8 @@ public class a_2 extends FrameLayout {
     */
    public void gc() {
       AlphaAnimation animation = new AlphaAnimation(getAlpha(), 1.0f);
+      // The animation only draws the fade: the alpha that cA() and co() read is set here.
+      setAlpha(1.0f);
       animation.setFillAfter(true);
       animation.setAnimationListener(new b_2(this));
       this.startAnimation(animation);

@@ -15,6 +15,7 @@ class c_2 implements Animation.AnimationListener {
 
    @Override
    public void onAnimationEnd(Animation animation) {
+      c.setAlpha(0.0f);
       if(c.b_3 != null) {
          c.b_3.bd(View.GONE);
       }

@@ -1,15 +1,12 @@
 package androidx.media3.f.a;
 
-import androidx.media3.a.aA;
-import androidx.media3.a.aB;
-import androidx.media3.a.aw;
-import androidx.media3.f.O;
-import androidx.media3.f.P;
+import androidx.media3.common.Player;
+import androidx.media3.ui.TimeBar;
 
 /**
  * Forwards player events and time bar scrub callbacks to a_2.
  */
-final class d_2 implements aB, P {
+final class d_2 implements Player.Listener, TimeBar.OnScrubListener {
    final a_2 d;
 
    d_2(a_2 controlView) {
@@ -17,37 +14,37 @@ final class d_2 implements aB, P {
    }
 
    @Override
-   public void a(aw player, aA events) {
+   public void onEvents(Player player, Player.Events events) {
       // Any one of the listed event codes is enough to refresh progress.
-      if(events.a(4, 5, 7, 13)) {
+      if(events.containsAny(4, 5, 7, 13)) {
          d.go();
       }
 
       // Events that can change what the controls allow.
-      if(events.a(8, 9, 11, 0, 16, 17, 13)) {
+      if(events.containsAny(8, 9, 11, 0, 16, 17, 13)) {
          d.gi();
       }
 
       // These refresh the time bar position as well.
-      if(events.a(11, 0, 13)) {
+      if(events.containsAny(11, 0, 13)) {
          d.gn();
       }
    }
 
    @Override
-   public void a(O timeBar, long position) {
+   public void onScrubStart(TimeBar timeBar, long position) {
       // Marks a scrub in progress until the stop callback clears it.
       d.jg = true;
       d.aC(position);
    }
 
    @Override
-   public void b(O timeBar, long position) {
+   public void onScrubMove(TimeBar timeBar, long position) {
       d.aC(position);
    }
 
    @Override
-   public void a(O timeBar, long position, boolean canceled) {
+   public void onScrubStop(TimeBar timeBar, long position, boolean canceled) {
       d.jg = false;
       // A cancelled scrub or a missing player does not seek.
       if(!canceled && d.b != null) {

@@ -10,7 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
-import androidx.media3.f.L;
+import androidx.media3.f.a.l;
+import androidx.media3.ui.AspectRatioFrameLayout;
+import androidx.media3.ui.SubtitleView;
 
 /**
  * Root view that stacks the player view and three full-size containers. Child order sets drawing
@@ -21,10 +23,10 @@ public class PlayerContainerView extends FrameLayout {
     public FrameLayout surfaceContainer;
     public ImageView artworkView;
     public View shutterView;
-    public L subtitleView;
+    public SubtitleView subtitleView;
     public FrameLayout adOverlayContainer;
     public FrameLayout bottomContainer;
-    public androidx.media3.f.a_2 playerView;
+    public AspectRatioFrameLayout playerView;
 
     public FrameLayout overlayLayout;
 
@@ -38,11 +40,11 @@ public class PlayerContainerView extends FrameLayout {
         // The orientation is read once at construction, so the subtitle margin does not follow a
         // later rotation unless the view is rebuilt.
         int perf = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
-                ? LayoutUtil.getPortraitBase(context)
-                : LayoutUtil.getLandscapeBase(context);
+                ? l.g(context)
+                : l.h(context);
 
         // Player view
-        playerView = new androidx.media3.f.a_2(context);
+        playerView = new AspectRatioFrameLayout(context);
         playerView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
 
 		// Shutter
@@ -57,10 +59,10 @@ public class PlayerContainerView extends FrameLayout {
         artworkView.setScaleType(ImageView.ScaleType.FIT_XY);
 
         // Subtitle view
-        subtitleView = new L(context);
+        subtitleView = new SubtitleView(context);
 		LayoutParams subtitlesParams= new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		// Lifts the subtitles slightly above the bottom edge.
-		subtitlesParams.bottomMargin = LayoutUtil.scale(LayoutUtil.dpToPx(context, 5), perf);
+		subtitlesParams.bottomMargin = l.y(l.a(context, 5), perf);
         subtitleView.setLayoutParams(subtitlesParams);
 
         // Overlay frame

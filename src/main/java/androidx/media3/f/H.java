@@ -1,0 +1,9 @@
+package androidx.media3.f;
+
+/**
+ * Told when the player controls are shown or hidden.
+ */
+public interface H {
+   /** visibility is View.VISIBLE once the controls show, View.GONE once they hide. */
+   void bd(int visibility);
+}

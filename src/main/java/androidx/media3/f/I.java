@@ -1,0 +1,9 @@
+package androidx.media3.f;
+
+/**
+ * Told when the fullscreen button is toggled.
+ */
+public interface I {
+   /** goFullScreen is true when the button asks to enter fullscreen, false to leave it. */
+   void ad(boolean goFullScreen);
+}
