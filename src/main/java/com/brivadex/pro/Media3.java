@@ -725,8 +725,8 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
                     .setMultiSession(drmMultiSession)
                     .setScheme(Util.getDrmUuid(drmSchemeUuid))
                     .setForceDefaultLicenseUri(forceDefaultLicenseUri)
-                    .setForceSessionsForAudioAndVideoTracks(playClearContentWithoutKey)
-                    .setPlayClearContentWithoutKey(forceSessionsForAudioAndVideoTracks)
+                    .setPlayClearContentWithoutKey(playClearContentWithoutKey)
+                    .setForceSessionsForAudioAndVideoTracks(forceSessionsForAudioAndVideoTracks)
                     .build()
             }
         );
@@ -1061,8 +1061,8 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
                 Util.getDrmUuid(clearkeyUUID)
             )
                 .setForceDefaultLicenseUri(forceDefaultLicenseUri)
-                .setForceSessionsForAudioAndVideoTracks(playClearContentWithoutKey)
-                .setPlayClearContentWithoutKey(forceSessionsForAudioAndVideoTracks)
+                .setPlayClearContentWithoutKey(playClearContentWithoutKey)
+                .setForceSessionsForAudioAndVideoTracks(forceSessionsForAudioAndVideoTracks)
                 .build(),
 
             new CustomDashManifestParser(dyId),
@@ -1444,7 +1444,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         bandwidthMeter = new DefaultTrackSelector(activity, bandwidthTypeSlot);
 
         ExoPlayer.Builder builder = new ExoPlayer.Builder(activity)
-            .setTrackSelector(bandwidthMeter);
+            .setTrackSelector(bandwidthMeter).setDeviceVolumeControlEnabled(true);
 
         // Sources take priority. When both lists are set, mediaItems are ignored and no data
         // source factory is configured from httpDataSourceFactory.

@@ -8,11 +8,12 @@ import android.util.DisplayMetrics;
  * display.
  */
 public class l {
-   // Base percent: 100 on a 360 x 640 dp display, in proportion to the display's width otherwise.
-   private static final float PORTRAIT_REFERENCE_DP = 360f;
+   // Base percent: 100 at 480 dp across in portrait (the bar's 360 dp of buttons then leaves room
+   // for the time) and 640 dp in landscape, in proportion otherwise.
+   private static final float PORTRAIT_REFERENCE_DP = 480f;
    private static final float LANDSCAPE_REFERENCE_DP = 640f;
 
-   /** Base percent for portrait: the display's shorter side against 360 dp. */
+   /** Base percent for portrait: the display's shorter side against 480 dp. */
    public static int g(Context context) {
       DisplayMetrics metrics = context.getResources().getDisplayMetrics();
       float shortSideDp = Math.min(metrics.widthPixels, metrics.heightPixels) / metrics.density;
