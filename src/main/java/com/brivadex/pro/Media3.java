@@ -191,6 +191,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         timebarPlayedColor = Color.WHITE;
         timebarScrubberColor = Color.WHITE;
         timebarBufferedColor = 0xCCFFFFFF;
+        timebarUnplayedColor = 0x33FFFFFF;
 
         controlsTimeout = Integer.valueOf("8000");
 

@@ -201,7 +201,7 @@ public class MediaUtils {
 						obj.put("width", format.width);
 						obj.put("height", format.height);
 						obj.put("language", format.language);
-						obj.put("lebal", format.label);
+						obj.put("label", format.label);
 
 					} catch (JSONException e) {
 						// A format that fails to serialize is left out, and the other tracks are

@@ -132,7 +132,7 @@ class PlayerEventListener implements Player.Listener
     {
         // Playback Player Position Discontinuity
 
-        owner.OnPositionDiscontinuity(oldPosition.contentPositionMs, oldPosition.positionMs, newPosition.contentPositionMs, newPosition.positionMs);
+        owner.OnPositionDiscontinuity(oldPosition.contentPositionMs, newPosition.contentPositionMs, oldPosition.positionMs, newPosition.positionMs);
     }
 
     @Override
@@ -140,6 +140,30 @@ class PlayerEventListener implements Player.Listener
     {
         // Playback Player Volume Changed
         owner.OnVolumeChanged(volume, muted);
+    }
+
+    @Override
+    public void onAudioSessionIdChanged(int audioSessionId)
+    {
+        owner.OnAudioSessionIdChanged(audioSessionId);
+    }
+
+    @Override
+    public void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs)
+    {
+        owner.OnMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs);
+    }
+
+    @Override
+    public void onSeekBackIncrementChanged(long seekBackIncrementMs)
+    {
+        owner.OnSeekBackIncrementChanged(seekBackIncrementMs);
+    }
+
+    @Override
+    public void onSeekForwardIncrementChanged(long seekForwardIncrementMs)
+    {
+        owner.OnSeekForwardIncrementChanged(seekForwardIncrementMs);
     }
 
     // Rethrows a checked exception without declaring it

@@ -21,7 +21,9 @@ import androidx.media3.common.MimeTypes;
 import androidx.media3.common.TrackGroup;
 import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.f.a.l;
 import androidx.media3.f.i_2;
+import androidx.media3.ui.custom.SelectableRowView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.appinventor.components.runtime.util.YailList;
@@ -33,6 +35,7 @@ import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The default controls (f.i_2 through f.E) driven by the component's blocks. */
@@ -82,9 +85,20 @@ public class DefaultControlsTest extends ScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void showButtonBlocksShowAndHideTheirButtons() {
         i_2 c = controls();
         assertTrue("time clear of the buttons", c.d_3.getRight() <= c.b_3.getLeft() && c.b_3.getRight() <= c.e.getWidth());
+        // text sizes in dp, scaled once for the screen
+        float px = screen.getResources().getDisplayMetrics().density * l.g(screen) / 100f;
+        assertEquals(8 * px, c.h_3.getTextSize(), 1);
+        click(c.h);
+        androidx.media3.f.a.i_2 setting = find(controls(), androidx.media3.f.a.i_2.class);
+        assertEquals(9 * px, setting.c.getTextSize(), 1);
+        assertEquals(7 * px, setting.d.getTextSize(), 1);
+        choose("Playback speed");
+        assertEquals(9 * px, find(controls(), SelectableRowView.class).label.getTextSize(), 1);
+        click(c.h);
         flag(player::ShowNextButton, c.e_3);
         flag(player::ShowPreviousButton, c.g);
         flag(player::ShowSubtitleButton, c.i);

@@ -112,7 +112,7 @@ public class MediaSourcesTest extends ScreenTest {
         screen.events.clear();
         player.SetMediaItemList(list(player.MediaItem(WAV, subs, "null", "c", 500, 1500, false, false, false)));
         idleUntil("clipped to 1 s", () -> hasEvent("OnPlaybackStateChanged[3]") && player.player.getDuration() == 1000);
-        tracksEvent("\"language\":\"nl\",\"lebal\":\"Dutch\"");
+        tracksEvent("\"language\":\"nl\",\"label\":\"Dutch\"");
         MediaItem.LocalConfiguration c = player.player.getCurrentMediaItem().localConfiguration;
         assertEquals(1, c.subtitleConfigurations.size());
         assertNull(c.mimeType);

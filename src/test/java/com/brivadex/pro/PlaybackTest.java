@@ -92,6 +92,7 @@ public class PlaybackTest extends ScreenTest {
         player.PauseAtEndOfMediaItems(true);
         player.FastForwardMs(500);
         player.RewindMs(700);
+        player.TimebarUnplayedColor(0xFF778899);
         player.Release();
         newPlayer();
         ExoPlayer p = player.player;
@@ -105,6 +106,7 @@ public class PlaybackTest extends ScreenTest {
         assertFalse(player.PauseAtEndOfMediaItems());
         assertEquals(10000, player.FastForwardMs());
         assertEquals(10000, player.RewindMs());
+        assertEquals(0x33FFFFFF, player.TimebarUnplayedColor());
         newPlayer();
         p = player.player;
         assertEquals(0, p.getRepeatMode());
@@ -119,8 +121,9 @@ public class PlaybackTest extends ScreenTest {
         assertFalse(player.IsSeekForwardAvailable());
         player.Pause();
         player.SeekTo(1000);
+        // old position, new position, old window position, new window position
         idleUntil("discontinuity from the end to 1000 ms", () -> screen.events.stream().anyMatch(
-                e -> e.startsWith("player.OnPositionDiscontinuity[") && e.endsWith(", 1000, 1000]")));
+                e -> e.matches("player\\.OnPositionDiscontinuity\\[20\\d\\d, 1000, 20\\d\\d, 1000]")));
         assertTrue(player.IsSeekForwardAvailable());
         player.FastForwardMs(500);
         player.FastForward();
@@ -218,6 +221,14 @@ public class PlaybackTest extends ScreenTest {
         player.SetVolume(3);
         screen.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
         await("OnVolumeChanged[3, false]");
+        assertTrue(hasEventStarting("OnAudioSessionIdChanged["));
+        // ExoPlayer keeps its increments, so these three come only from other players.
+        PlayerEventListener listener = new PlayerEventListener(player);
+        listener.onMaxSeekToPreviousPositionChanged(3000);
+        listener.onSeekBackIncrementChanged(5000);
+        listener.onSeekForwardIncrementChanged(15000);
+        assertTrue(hasEvent("OnMaxSeekToPreviousPositionChanged[3000]") && hasEvent("OnSeekBackIncrementChanged[5000]")
+                && hasEvent("OnSeekForwardIncrementChanged[15000]"));
         player.SetMediaItemList(YailList.makeList(new Object[] {item("asset:///missing.wav")}));
         await("OnPlayerError[Source error]");
     }

@@ -118,11 +118,17 @@ public class CustomRecyclerViewTest {
         list.updateItem(2, "Changed", "sub", "item3.png", "left.png", "right.png");
         idle(Duration.ofMillis(500));
         assertEquals("Changed", title(1));
+        // an empty path shows nothing, not the row's earlier picture
+        list.updateItem(2, "Blank", "", "", "", "");
+        idle(Duration.ofMillis(500));
+        for (String slot : new String[] {"Image", "LeftIcon", "RightIcon"}) {
+            assertNull(slot, ((ImageView) row(1).findViewWithTag(slot)).getDrawable());
+        }
 
         list.removeItem(1);
         idle(Duration.ofMillis(500));
         assertEquals(5, recycler().getAdapter().getItemCount());
-        assertEquals("Changed", title(0));
+        assertEquals("Blank", title(0));
 
         // a position past the end is ignored
         list.removeItem(9);

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,12 +151,11 @@ public class e_2 extends FrameLayout {
 
       // Position TextView
       int textPadding = l.y(l.a(context, 4), scalePercent);
-      // A pixel value used as setTextSize, which reads it as sp.
       int textSize = l.y(l.a(context, 8.0F), scalePercent);
       h_3 = new TextView(context);
       h_3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       h_3.setText("00:00");
-      h_3.setTextSize(textSize);
+      h_3.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
       h_3.setTextColor(0xB3FFFFFF); // 70% opacity white
       h_3.setGravity(Gravity.CENTER);
       h_3.setPadding(textPadding, 0, textPadding, 0);
@@ -165,7 +165,7 @@ public class e_2 extends FrameLayout {
       i_3 = new TextView(context);
       i_3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       i_3.setText("/");
-      i_3.setTextSize(textSize);
+      i_3.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
       i_3.setTextColor(0xB3FFFFFF); // 70% opacity white
       i_3.setGravity(Gravity.CENTER);
       i_3.setPadding(textPadding, 0, textPadding, 0);
@@ -175,7 +175,7 @@ public class e_2 extends FrameLayout {
       g_3 = new TextView(context);
       g_3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       g_3.setText("00:00");
-      g_3.setTextSize(textSize);
+      g_3.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
       g_3.setTextColor(0xB3FFFFFF); // 70% opacity white
       g_3.setGravity(Gravity.CENTER);
       g_3.setPadding(textPadding, 0, textPadding, 0);

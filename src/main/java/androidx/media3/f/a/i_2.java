@@ -3,6 +3,7 @@ package androidx.media3.f.a;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,8 +90,7 @@ public class i_2 extends LinearLayout {
               LinearLayout.LayoutParams.WRAP_CONTENT
       ));
       c.setTextColor(0xFFFFFFFF);
-      // Pixel value passed to setTextSize, which reads it as sp.
-      c.setTextSize(l.y(l.a(context, 9.0F), scalePercent));
+      c.setTextSize(TypedValue.COMPLEX_UNIT_PX, l.y(l.a(context, 9.0F), scalePercent));
       c.setTextDirection(View.TEXT_DIRECTION_LOCALE);
       textLayout.addView(c);
 
@@ -101,7 +101,7 @@ public class i_2 extends LinearLayout {
               LinearLayout.LayoutParams.WRAP_CONTENT
       ));
       d.setTextColor(0xB3FFFFFF);
-      d.setTextSize(l.y(l.a(context, 7.0F), scalePercent));
+      d.setTextSize(TypedValue.COMPLEX_UNIT_PX, l.y(l.a(context, 7.0F), scalePercent));
       d.setTextDirection(View.TEXT_DIRECTION_LOCALE);
       textLayout.addView(d);
 

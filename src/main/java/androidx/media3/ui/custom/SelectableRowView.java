@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -73,9 +74,7 @@ public class SelectableRowView extends LinearLayout {
         // Matches the row's minimum height so short labels still fill the row.
         label.setMinHeight(l.y(l.a(context, 52), perf));
         label.setTextColor(Color.WHITE);
-        // setTextSize treats this value as scaled pixels, and it has already been converted from
-        // dp and scaled.
-        label.setTextSize(l.y(l.a(context, 9f), perf));
+        label.setTextSize(TypedValue.COMPLEX_UNIT_PX, l.y(l.a(context, 9f), perf));
         label.setTextDirection(TEXT_DIRECTION_LOCALE);
         addView(label);
     }

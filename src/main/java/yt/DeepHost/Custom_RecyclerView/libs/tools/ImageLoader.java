@@ -22,8 +22,8 @@ public class ImageLoader {
 
     /**
      * path must not be null. A value starting with "http" is loaded as a URL with a half-size
-     * thumbnail first. Any other non-empty value goes through appPath. An empty path leaves the
-     * view unchanged, so a recycled view keeps its old image.
+     * thumbnail first. Any other non-empty value goes through appPath. An empty path shows
+     * nothing and cancels a load still pending for the view.
      */
     public void loadImage(String path, ImageView imageView) {
         if (path.startsWith("http")) {
@@ -52,6 +52,9 @@ public class ImageLoader {
                             .dontAnimate()
                     ).into(imageView);
 
+        } else {
+            Glide.with(config.getContext()).clear(imageView);
+            imageView.setImageDrawable(null);
         }
     }
 }
