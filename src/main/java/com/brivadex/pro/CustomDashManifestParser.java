@@ -24,8 +24,8 @@ public class CustomDashManifestParser extends androidx.media3.exoplayer.dash.man
 {
 	String tag = "CustomDashManifestParser";
 	/**
-	 * Once set, either by the constructor or by the first manifest value read, this value is
-	 * reused for every later ContentProtection element.
+	 * Set by the constructor, this value is used for every ContentProtection element; otherwise
+	 * each element's own default_KID is read.
 	 */
 	String defaultKid = null;
 
@@ -42,20 +42,21 @@ public class CustomDashManifestParser extends androidx.media3.exoplayer.dash.man
 		byte[] psshData = null;
 		String schemeType = null;
 		String licenseServerUrl = null;
+		String keyId = defaultKid;
 
 		String schemeIdUri = xpp.getAttributeValue(null, "schemeIdUri");
 		if (schemeIdUri != null) {
 		  switch (com.google.common.base.Ascii.toLowerCase(schemeIdUri)) {
 			case "urn:mpeg:dash:mp4protection:2011":
 			  schemeType = xpp.getAttributeValue(null, "value");
-			  if (defaultKid == null) {
-				  defaultKid = XmlPullParserUtil.getAttributeValueIgnorePrefix(xpp, "default_KID");
+			  if (keyId == null) {
+				  keyId = XmlPullParserUtil.getAttributeValueIgnorePrefix(xpp, "default_KID");
 			  }
 			  // A nil key id means no key id, so no init data is built from it.
-			  if (!TextUtils.isEmpty(defaultKid)
-				  && !"00000000-0000-0000-0000-000000000000".equals(defaultKid)) {
+			  if (!TextUtils.isEmpty(keyId)
+				  && !"00000000-0000-0000-0000-000000000000".equals(keyId)) {
 				// The key id value may hold several whitespace-separated UUIDs
-				String[] defaultKidStrings = defaultKid.split("\\s+");
+				String[] defaultKidStrings = keyId.split("\\s+");
 				UUID[] keyIds = new UUID[defaultKidStrings.length];
 				for (int i = 0; i < keyIds.length; i++) {
 				  // Throws IllegalArgumentException if any token is not a valid UUID.

@@ -1447,6 +1447,11 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         ExoPlayer.Builder builder = new ExoPlayer.Builder(activity)
             .setTrackSelector(bandwidthMeter).setDeviceVolumeControlEnabled(true);
 
+        // A player from an earlier Prepare is released before it is replaced.
+        if(player != null){
+            player.release();
+        }
+
         // Sources take priority. When both lists are set, mediaItems are ignored and no data
         // source factory is configured from httpDataSourceFactory.
         if(mediaSources != null){
@@ -1804,9 +1809,10 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
     public void SeekToPrevious(){
         if(player != null){
             if(player.getCurrentMediaItemIndex() > 0){
+                player.seekToPreviousMediaItem();
+            } else {
                 player.seekToPrevious();
             }
-            player.seekToPrevious();
         }
     }
 

@@ -120,8 +120,11 @@ class PlayerEventListener implements Player.Listener
         List<String> texts = new ArrayList<>();
         Iterator iterator = cues.cues.iterator();
         while (iterator.hasNext()) {
-            // Every cue must carry text. A cue without text would throw here.
-            texts.add(((androidx.media3.common.text.Cue) iterator.next()).text.toString());
+            // Image cues carry no text and are left out.
+            CharSequence text = ((androidx.media3.common.text.Cue) iterator.next()).text;
+            if (text != null) {
+                texts.add(text.toString());
+            }
         }
         YailList cueList = YailList.makeList(texts);
         owner.OnCues(cueList);

@@ -172,10 +172,9 @@ public final class Custom_RecyclerView extends AndroidNonvisibleComponent implem
 
     @SimpleFunction
     public void updateItem(int position, String title, String subtitle, String image, String leftIcon, String rightIcon) {
-        // position is 1-based. Position 0 gives index -1, which passes the upper-bound check and
-        // makes ArrayList.set throw. A position past the end is silently ignored.
+        // position is 1-based. A position of 0 or less, or past the end, is silently ignored.
         int index = position - 1;
-        if (arrayList != null && index <= arrayList.size() - 1) {
+        if (arrayList != null && index >= 0 && index <= arrayList.size() - 1) {
             arrayList.set(index, new ItemModel(title, subtitle, image, leftIcon, rightIcon));
             adopter.notifyItemChanged(index);
         }
@@ -183,10 +182,10 @@ public final class Custom_RecyclerView extends AndroidNonvisibleComponent implem
 
     @SimpleFunction
     public void removeItem(int position) {
-        // Same 1-based rule as updateItem: position 0 reaches ArrayList.remove(-1) and throws.
+        // Same 1-based rule as updateItem.
         // After the removal, every remaining row is re-bound so views pick up their new indexes.
         int index = position - 1;
-        if (arrayList != null && index <= arrayList.size() - 1) {
+        if (arrayList != null && index >= 0 && index <= arrayList.size() - 1) {
             arrayList.remove(index);
             adopter.notifyItemRemoved(index);
             adopter.notifyItemRangeChanged(0, adopter.getItemCount());
@@ -223,10 +222,9 @@ public final class Custom_RecyclerView extends AndroidNonvisibleComponent implem
     @SimpleFunction
     public void ScrollToPosition(int pos) {
         int position = pos - 1;
-        // The bound allows position == size, one past the last index. The check also reads
-        // arrayList, which is still null when adopter is null, but evaluation stops at the adopter
-        // test first.
-        if (adopter != null && position <= arrayList.size()) {
+        // Only the index of an existing row is scrolled to. The check also reads arrayList, which
+        // is still null when adopter is null, but evaluation stops at the adopter test first.
+        if (adopter != null && position >= 0 && position < arrayList.size()) {
             adopter.getRecyclerView().smoothScrollToPosition(position);
         }
     }

@@ -13,6 +13,7 @@ import com.google.appinventor.components.runtime.ComponentContainer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Loads images, drawables and fonts either from the companion's file paths (isLive) or from the
@@ -46,7 +47,9 @@ public class LiveTest {
                 String newPath = newURL.replace("file:///", "");
                 Log.i(TAG, "Extension Path - " + newPath);
                 Uri u = Uri.fromFile(new File(newPath));
-                return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(u));
+                try (InputStream in = context.getContentResolver().openInputStream(u)) {
+                    return BitmapFactory.decodeStream(in);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -59,7 +62,9 @@ public class LiveTest {
                     // IOException, which is caught.
                     String newPath = newURL.replace("file:///android_asset/", "");
                     Log.i(TAG, "Extension Path - " + newPath);
-                    return BitmapFactory.decodeStream(context.getAssets().open(newPath));
+                    try (InputStream in = context.getAssets().open(newPath)) {
+                        return BitmapFactory.decodeStream(in);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -78,14 +83,14 @@ public class LiveTest {
             String newPath = newURL.replace("file:///", "");
             Log.i(TAG, "App Path - " + newPath);
             Uri u = Uri.fromFile(new File(newPath));
-            try {
-                bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(u));
+            try (InputStream in = context.getContentResolver().openInputStream(u)) {
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
-            try {
-                bitmap = BitmapFactory.decodeStream(context.getAssets().open(url));
+            try (InputStream in = context.getAssets().open(url)) {
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -104,14 +109,14 @@ public class LiveTest {
             String newPath = newURL.replace("file:///", "");
             Log.i(TAG, "App Path - " + newPath);
             Uri u = Uri.fromFile(new File(newPath));
-            try {
-                drawable = Drawable.createFromStream(context.getContentResolver().openInputStream(u),null);
+            try (InputStream in = context.getContentResolver().openInputStream(u)) {
+                drawable = Drawable.createFromStream(in,null);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
-            try {
-                drawable = Drawable.createFromStream(context.getAssets().open(url),null);
+            try (InputStream in = context.getAssets().open(url)) {
+                drawable = Drawable.createFromStream(in,null);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import androidx.media3.common.C;
 import androidx.media3.common.DrmInitData.SchemeData;
 import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.dash.manifest.DashManifest;
 import androidx.media3.exoplayer.drm.DefaultDrmSessionManager;
 import androidx.media3.exoplayer.drm.ExoMediaDrm;
 import androidx.media3.exoplayer.drm.MediaDrmCallback;
@@ -18,6 +19,7 @@ import com.google.appinventor.components.runtime.util.YailList;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -256,5 +258,15 @@ public class MediaSourcesTest extends ScreenTest {
         assertEquals(C.CLEARKEY_UUID, s.uuid);
         assertEquals("http://l/k", s.licenseServerUrl);
         assertEquals(UUID.fromString(KID), PsshAtomUtil.parsePsshAtom(s.data).keyIds[0]);
+        // built without a key id, each adaptation set keeps its own default_KID
+        String other = "ffffffff-0000-0000-0000-000000000001";
+        String protection = "<ContentProtection schemeIdUri=\"urn:mpeg:dash:mp4protection:2011\" cenc:default_KID=\"%s\"/>";
+        String set = String.format(MPD, protection).replaceAll(".*<Period>|</Period>.*", "");
+        DashManifest m = new CustomDashManifestParser().parse(Uri.parse(url("/d.mpd")), new ByteArrayInputStream(
+            String.format(MPD, String.format(protection, KID)).replace("</Period>", String.format(set, other) + "</Period>").getBytes()));
+        for (int i = 0; i < 2; i++) {
+            byte[] pssh = m.getPeriod(0).adaptationSets.get(i).representations.get(0).format.drmInitData.get(0).data;
+            assertEquals(UUID.fromString(i == 0 ? KID : other), PsshAtomUtil.parsePsshAtom(pssh).keyIds[0]);
+        }
     }
 }

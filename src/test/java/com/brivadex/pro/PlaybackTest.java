@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import com.google.appinventor.components.runtime.util.YailList;
@@ -77,6 +80,9 @@ public class PlaybackTest extends ScreenTest {
         screen.events.clear();
         newPlayer();
         ended();
+        ExoPlayer first = player.player;
+        player.Prepare();
+        assertTrue(first.isReleased());
         player.Destroy();
         assertNull(player.player);
         player.Prepare();
@@ -142,6 +148,8 @@ public class PlaybackTest extends ScreenTest {
         player.SeekToNext();
         assertEquals(3, player.CurrentMediaItemIndex());
         assertTrue(player.HasPrevious() && !player.HasNext());
+        player.SeekToPrevious();
+        assertEquals(2, player.CurrentMediaItemIndex());
     }
 
     @Test
@@ -241,6 +249,10 @@ public class PlaybackTest extends ScreenTest {
         player.PlayWhenReady(false);
         player.SetMediaItemList(YailList.makeList(new Object[] {item(SAMPLE, subtitle)}));
         await("OnCues[[Hello cue]]");
+        // an image cue has no text
+        new PlayerEventListener(player).onCues(new CueGroup(Arrays.asList(
+            new Cue.Builder().setBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)).build(), new Cue.Builder().setText("T").build()), 0));
+        assertTrue(hasEvent("OnCues[[T]]"));
         // An ICY stream: every 1000 bytes of the sample a metadata block, the first one with a title.
         byte[] wav = screen.getAssets().open("sample.wav").readAllBytes();
         ByteArrayOutputStream body = new ByteArrayOutputStream();

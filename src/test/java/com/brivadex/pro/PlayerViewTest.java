@@ -116,6 +116,7 @@ public class PlayerViewTest extends ScreenTest {
         assertSame(view, player.playerView);
         assertSame(view, other.getView().getChildAt(0));
         assertEquals(0, first.getChildCount());
+        player.Pause();
         player.SeekTo(1500);
         idleUntil("the moved view's bar follows its player", () -> get(bar(view), "position") == 1500);
 

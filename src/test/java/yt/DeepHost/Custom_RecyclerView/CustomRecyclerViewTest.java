@@ -130,9 +130,11 @@ public class CustomRecyclerViewTest {
         assertEquals(5, recycler().getAdapter().getItemCount());
         assertEquals("Blank", title(0));
 
-        // a position past the end is ignored
+        // a position past the end, or of 0, is ignored
         list.removeItem(9);
         list.updateItem(9, "x", "x", "", "", "");
+        list.removeItem(0);
+        list.updateItem(0, "x", "x", "", "", "");
         assertEquals(5, recycler().getAdapter().getItemCount());
 
         list.clearItems();

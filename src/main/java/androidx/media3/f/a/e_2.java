@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -73,11 +73,13 @@ public class e_2 extends FrameLayout {
    }
 
    /**
-    * Loads the icon off the main thread; each call makes a new single-thread executor.
+    * Loads the icon off the main thread; each call makes a new single-thread executor, whose
+    * thread ends once the icon is loaded.
     */
    public static void a(Context context, View target, String assetName) {
-      Executor executor = Executors.newSingleThreadExecutor();
+      ExecutorService executor = Executors.newSingleThreadExecutor();
       executor.execute(new f_2(context, assetName, target));
+      executor.shutdown();
    }
 
    private void b(Context context) {

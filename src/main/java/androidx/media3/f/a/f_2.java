@@ -23,9 +23,9 @@ class f_2 implements Runnable {
 
    @Override
    public void run() {
-      try {
+      try (java.io.InputStream in = w.getAssets().open(iZ)) {
          // Runs on the executor thread; only the main thread may touch the view.
-         Bitmap bmp = BitmapFactory.decodeStream(w.getAssets().open(iZ));
+         Bitmap bmp = BitmapFactory.decodeStream(in);
          new Handler(Looper.getMainLooper())
                  .post(new g_2(this, bmp));
       } catch (Exception ex) {
