@@ -2,14 +2,14 @@ package com.brivadex.pro;
 
 import android.view.View;
 
-import androidx.media3.f.H;
+import androidx.media3.f.ControllerVisibilityListener;
 
 /*
  * Playback Controls Visibility Listener
  * Auto Hide Controls Scheduler
  */
 
-class ControlsVisibilityListener implements H
+class ControlsVisibilityListener implements ControllerVisibilityListener
 {
 	final Media3 owner;
 
@@ -19,7 +19,7 @@ class ControlsVisibilityListener implements H
 	}
 
 	@Override
-	public void bd(int visibility)
+	public void onVisibilityChanged(int visibility)
 	{
 		boolean isVisible = (visibility == View.VISIBLE);
 		owner.OnControlsVisibilityChanged(isVisible);
@@ -27,7 +27,7 @@ class ControlsVisibilityListener implements H
 		// Bumping the token makes any hide task already scheduled out of date, so only the newest
 		// one acts.
 		if (isVisible && owner.autoHideControls) {
-			owner.pendingMediaIndex++;
+			owner.hideControlsToken++;
 			owner.scheduleControlsHide();
 		}
 	}

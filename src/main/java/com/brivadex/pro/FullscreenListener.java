@@ -1,12 +1,12 @@
 package com.brivadex.pro;
 
-import androidx.media3.f.I;
+import androidx.media3.f.FullscreenButtonClickListener;
 
 /*
  * Playback FullScreen Toggle Events
  */
 
-class FullscreenListener implements I
+class FullscreenListener implements FullscreenButtonClickListener
 {
 	final Media3 owner;
 
@@ -16,7 +16,7 @@ class FullscreenListener implements I
 	}
 
 	@Override
-	public void ad(boolean goFullScreen)
+	public void onFullscreenButtonClick(boolean goFullScreen)
 	{
 		//Playback Player Fullscreen Toggled
 		owner.OnFullscreenButtonClick(goFullScreen);

@@ -9,7 +9,7 @@ class HideControlsTask implements Runnable
 
 	final Media3 owner;
 	/**
-	 * The controls are hidden only if this still equals pendingMediaIndex when the task runs.
+	 * The controls are hidden only if this still equals hideControlsToken when the task runs.
 	 */
 	final int expectedToken;
 
@@ -25,10 +25,10 @@ class HideControlsTask implements Runnable
 		if (owner.playerView == null) {
 			return;
 		}
-		if (expectedToken == owner.pendingMediaIndex && owner.playerView.cE()) {
-			owner.playerView.gz();
+		if (expectedToken == owner.hideControlsToken && owner.playerView.isControllerFullyVisible()) {
+			owner.playerView.hideController();
 			// -1 stops a repeated run of this task from hiding the controls again.
-			owner.pendingMediaIndex = -1;
+			owner.hideControlsToken = -1;
 		}
 	}
 }

@@ -34,8 +34,8 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.exoplayer.ExoPlayer;
-import androidx.media3.f.E;
-import androidx.media3.f.H;
+import androidx.media3.f.PlayerView;
+import androidx.media3.f.ControllerVisibilityListener;
 
 import com.google.appinventor.components.runtime.AndroidNonvisibleComponent;
 import com.google.appinventor.components.runtime.AndroidViewComponent;
@@ -59,14 +59,14 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
      */
     static final float[] playbackSpeeds = new float[]{0.25f, 0.5f, 0.75f, 1.0f, 1.25f, 1.5f, 2.0f};
 
-    E playerView;
+    PlayerView playerView;
     private AndroidViewComponent customControls;
     private AndroidViewComponent bufferingView;
 
     ExoPlayer player;
     private DefaultHttpDataSource.Factory httpDataSourceFactory;
     private androidx.media3.datasource.DataSource.Factory dataSourceFactory;
-    private DefaultTrackSelector bandwidthMeter;
+    private DefaultTrackSelector trackSelector;
 
     private List mediaItems, mediaSources;
     private androidx.media3.ui.DefaultTimeBar timeBar;
@@ -114,7 +114,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
     /**
      * -1 is the starting value passed to HideControlsTask until something changes it.
      */
-    int pendingMediaIndex = -1;
+    int hideControlsToken = -1;
 
     /**
      * Items are shown in this order by ShowSpeedSelectionDialog, so each label must sit at the
@@ -137,7 +137,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         return new PlayerEventListener(this);
     }
 
-    private H createAnalyticsListener(){
+    private ControllerVisibilityListener createControlsVisibilityListener(){
         return new ControlsVisibilityListener(this);
     }
 
@@ -168,7 +168,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
 
         // A new view is created on every call. Settings are reapplied below from the stored
         // fields, which is why setters keep those fields even when no view exists yet.
-        playerView = new E(activity,
+        playerView = new PlayerView(activity,
             useController,
             isPreview,
             (customControls != null) ? customControls.getView() : null,
@@ -227,11 +227,11 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
             Integer.valueOf("10000");
     }
 
-    private void applyPlayerViewSettings(E playerView){
+    private void applyPlayerViewSettings(PlayerView playerView){
         // The built-in time bar's colours are set only when no custom time bar exists. A custom
         // bar gets its colours directly in CreateTimeBar and in the colour setters.
         if(timeBar == null){
-            playerView.a(
+            playerView.setTimeBarColors(
                 timebarPlayedColor,
                 timebarUnplayedColor,
                 timebarBufferedColor,
@@ -240,31 +240,31 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         }
 
         if(bufferingView != null){
-            playerView.d(bufferingView.getView());
+            playerView.setBufferingView(bufferingView.getView());
         }
 
-        playerView.aT(MediaUtils.parseScaleMode(resizeMode));
+        playerView.setResizeMode(MediaUtils.parseScaleMode(resizeMode));
         playerView.setKeepScreenOn(keepScreenOn);
-        playerView.bc(MediaUtils.parseVisibilityMode(showBuffering));
+        playerView.setShowBuffering(MediaUtils.parseVisibilityMode(showBuffering));
 
-        playerView.Z(autoShowControls);
-        playerView.Y(hideControlsOnTouch);
+        playerView.setControllerAutoShow(autoShowControls);
+        playerView.setControllerHideOnTouch(hideControlsOnTouch);
 
-        playerView.Q(showNextButton);
-        playerView.P(showPreviousButton);
+        playerView.setShowNextButton(showNextButton);
+        playerView.setShowPreviousButton(showPreviousButton);
 
-        playerView.S(showSubtitleButton);
-        playerView.R(showShuffleButton);
-        playerView.V(showVideoTracksButton);
-        playerView.T(showSettingsButton);
+        playerView.setShowSubtitleButton(showSubtitleButton);
+        playerView.setShowShuffleButton(showShuffleButton);
+        playerView.setShowVideoTracksButton(showVideoTracksButton);
+        playerView.setShowSettingsButton(showSettingsButton);
 
-        playerView.U(showFullScreenButton);
+        playerView.setShowFullscreenButton(showFullScreenButton);
 
         // New listener instances are added on every attach; earlier ones belong to the discarded
         // view.
-        playerView.a(createAnalyticsListener());
-        playerView.a(new FullscreenListener(this));
-        playerView.a(new ProgressListener(this));
+        playerView.setControllerVisibilityListener(createControlsVisibilityListener());
+        playerView.setFullscreenButtonClickListener(new FullscreenListener(this));
+        playerView.setProgressUpdateListener(new ProgressListener(this));
     }
 
     private void clearReferences(){
@@ -273,7 +273,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         mediaItems = null;
         mediaSources = null;
         httpDataSourceFactory = null;
-        bandwidthMeter = null;
+        trackSelector = null;
         customControls = null;
         timeBar = null;
         bufferingView = null;
@@ -286,7 +286,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
     final void scheduleControlsHide(){
         // The index is captured when the task is scheduled, not when it runs. HideControlsTask
         // therefore receives the value from the moment of scheduling.
-        final int m = pendingMediaIndex;
+        final int m = hideControlsToken;
 
         // The task is posted on the main looper because view changes must happen on the UI thread.
         // controlsTimeout is read now, so later changes do not affect tasks already queued.
@@ -435,7 +435,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
 
         // The flag is stored so a view created later gets it through applyPlayerViewSettings.
         if(playerView != null){
-            playerView.Z(show);
+            playerView.setControllerAutoShow(show);
         }
     }
 
@@ -534,7 +534,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         // A view that already exists is pointed at the new bar. A later PlayerView call passes
         // timeBar in through the constructor instead.
         if(playerView != null){
-            playerView.a(timeBar);
+            playerView.setTimeBar(timeBar);
         }
     }
 
@@ -835,7 +835,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
 
     public void HideControls(){
         if(playerView != null){
-            playerView.gz();
+            playerView.hideController();
         }
     }
 
@@ -848,7 +848,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         this.hideControlsOnTouch = hide;
 
         if(playerView != null){
-            playerView.Y(hide);
+            playerView.setControllerHideOnTouch(hide);
         }
     }
 
@@ -928,7 +928,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
             return false;
         }
 
-        return playerView.cE();
+        return playerView.isControllerFullyVisible();
     }
 
     /**
@@ -1439,13 +1439,13 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
      * Prepares the player to play the added media items or sources.
      */
     public void Prepare(){
-        // A new bandwidth meter is built for every Prepare and kept so SelectTrack can use it
+        // A new track selector is built for every Prepare and kept so SelectTrack can use it
         // later.
-        AdaptiveTrackSelection.Factory bandwidthTypeSlot = new AdaptiveTrackSelection.Factory();
-        bandwidthMeter = new DefaultTrackSelector(activity, bandwidthTypeSlot);
+        AdaptiveTrackSelection.Factory adaptiveSelectionFactory = new AdaptiveTrackSelection.Factory();
+        trackSelector = new DefaultTrackSelector(activity, adaptiveSelectionFactory);
 
         ExoPlayer.Builder builder = new ExoPlayer.Builder(activity)
-            .setTrackSelector(bandwidthMeter).setDeviceVolumeControlEnabled(true);
+            .setTrackSelector(trackSelector).setDeviceVolumeControlEnabled(true);
 
         // A player from an earlier Prepare is released before it is replaced.
         if(player != null){
@@ -1481,7 +1481,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
 
         // PlayerView must be called before Prepare. playerView is dereferenced here without a null
         // check.
-        playerView.c_3(player);
+        playerView.setPlayer(player);
 
         // Settings stored before Prepare are applied to the fresh player. Without this step,
         // RepeatMode, PlaybackSpeed and similar setters called earlier would have no effect on it.
@@ -1668,7 +1668,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         this.resizeMode = mode;
 
         if(playerView != null){
-            playerView.aT(
+            playerView.setResizeMode(
                 MediaUtils.parseScaleMode(mode)
             );
         }
@@ -1820,9 +1820,9 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
      * Selects the track at the given index for the given track type.
      */
     public void SelectTrack(int trackType, int trackIndex){
-        // player and bandwidthMeter are passed even when null, for example before Prepare or after
+        // player and trackSelector are passed even when null, for example before Prepare or after
         // Release.
-        MediaUtils.selectTrack(player, bandwidthMeter, trackType, trackIndex);
+        MediaUtils.selectTrack(player, trackSelector, trackType, trackIndex);
     }
 
     /**
@@ -1863,7 +1863,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         bufferingView = view;
 
         if(playerView != null){
-            playerView.d(view.getView());
+            playerView.setBufferingView(view.getView());
         }
     }
 
@@ -1962,13 +1962,13 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         this.showBuffering = show;
 
         if(playerView != null){
-            playerView.bc(MediaUtils.parseVisibilityMode(show));
+            playerView.setShowBuffering(MediaUtils.parseVisibilityMode(show));
         }
     }
 
     public void ShowControls(){
         if(playerView != null){
-            playerView.gB();
+            playerView.showController();
         }
     }
 
@@ -1981,7 +1981,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         this.showFullScreenButton = show;
 
         if(playerView != null){
-            playerView.U(show);
+            playerView.setShowFullscreenButton(show);
         }
     }
 
@@ -1998,7 +1998,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         this.showNextButton = show;
 
         if(playerView != null){
-            playerView.Q(show);
+            playerView.setShowNextButton(show);
         }
     }
 
@@ -2020,7 +2020,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         this.showPreviousButton = show;
 
         if(playerView != null){
-            playerView.P(show);
+            playerView.setShowPreviousButton(show);
         }
     }
 
@@ -2042,7 +2042,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         this.showSettingsButton = show;
 
         if(playerView != null){
-            playerView.T(show);
+            playerView.setShowSettingsButton(show);
         }
     }
 
@@ -2064,7 +2064,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         this.showShuffleButton = show;
 
         if(playerView != null){
-            playerView.R(show);
+            playerView.setShowShuffleButton(show);
         }
     }
 
@@ -2108,7 +2108,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         this.showSubtitleButton = show;
 
         if(playerView != null){
-            playerView.S(show);
+            playerView.setShowSubtitleButton(show);
         }
     }
 
@@ -2152,7 +2152,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         this.showVideoTracksButton = show;
 
         if(playerView != null){
-            playerView.V(show);
+            playerView.setShowVideoTracksButton(show);
         }
     }
 
@@ -2208,7 +2208,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         if(timeBar != null){
             timeBar.setBufferedColor(color);
         } else if(playerView != null){
-            playerView.a(
+            playerView.setTimeBarColors(
                 timebarPlayedColor,
                 timebarUnplayedColor,
                 timebarBufferedColor,
@@ -2227,7 +2227,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         if(timeBar != null){
             timeBar.setPlayedColor(color);
         } else if(playerView != null){
-            playerView.a(
+            playerView.setTimeBarColors(
                 timebarPlayedColor,
                 timebarUnplayedColor,
                 timebarBufferedColor,
@@ -2246,7 +2246,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         if(timeBar != null){
             timeBar.setScrubberColor(color);
         } else if(playerView != null){
-            playerView.a(
+            playerView.setTimeBarColors(
                 timebarPlayedColor,
                 timebarUnplayedColor,
                 timebarBufferedColor,
@@ -2265,7 +2265,7 @@ public class Media3 extends AndroidNonvisibleComponent implements Component{
         if(timeBar != null){
             timeBar.setUnplayedColor(color);
         } else if(playerView != null){
-            playerView.a(
+            playerView.setTimeBarColors(
                 timebarPlayedColor,
                 timebarUnplayedColor,
                 timebarBufferedColor,

@@ -1,12 +1,12 @@
 package com.brivadex.pro;
 
-import androidx.media3.f.J;
+import androidx.media3.f.ProgressUpdateListener;
 
 /*
  * Playback Player Progress Updates
  */
 
-class ProgressListener implements J
+class ProgressListener implements ProgressUpdateListener
 {
 	final Media3 owner;
 
@@ -16,7 +16,7 @@ class ProgressListener implements J
 	}
 
 	@Override
-	public void a(long currentPosition, long bufferedPosition, long duration)
+	public void onProgressUpdate(long currentPosition, long bufferedPosition, long duration)
 	{
 		// Playback Player Progress Update
 		owner.OnProgressUpdate(currentPosition, bufferedPosition, duration);

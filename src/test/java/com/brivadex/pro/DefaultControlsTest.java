@@ -21,8 +21,9 @@ import androidx.media3.common.MimeTypes;
 import androidx.media3.common.TrackGroup;
 import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.exoplayer.ExoPlayer;
-import androidx.media3.f.a.l;
-import androidx.media3.f.i_2;
+import androidx.media3.f.PlayerControlView;
+import androidx.media3.f.a.SettingsRowView;
+import androidx.media3.ui.custom.LayoutUtil;
 import androidx.media3.ui.custom.SelectableRowView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +39,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The default controls (f.i_2 through f.E) driven by the component's blocks. */
+/** The default controls (PlayerControlView through PlayerView) driven by the component's blocks. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DefaultControlsTest extends ScreenTest {
 
@@ -55,7 +56,7 @@ public class DefaultControlsTest extends ScreenTest {
         player.AddMediaItem(0, player.DefaultMediaItem("asset:///sample.wav", new YailList()));
         player.RepeatMode("One");
         ExoPlayer p = player.player;
-        i_2 c = controls();
+        PlayerControlView c = controls();
         assertIcon(c.f, "exo_ic_play_circle_filled");
         click(c.f);
         assertTrue(p.getPlayWhenReady());
@@ -87,13 +88,13 @@ public class DefaultControlsTest extends ScreenTest {
     @Test
     @Config(qualifiers = "xxhdpi")
     public void showButtonBlocksShowAndHideTheirButtons() {
-        i_2 c = controls();
+        PlayerControlView c = controls();
         assertTrue("time clear of the buttons", c.d_3.getRight() <= c.b_3.getLeft() && c.b_3.getRight() <= c.e.getWidth());
         // text sizes in dp, scaled once for the screen
-        float px = screen.getResources().getDisplayMetrics().density * l.g(screen) / 100f;
+        float px = screen.getResources().getDisplayMetrics().density * LayoutUtil.getPortraitBase(screen) / 100f;
         assertEquals(8 * px, c.h_3.getTextSize(), 1);
         click(c.h);
-        androidx.media3.f.a.i_2 setting = find(controls(), androidx.media3.f.a.i_2.class);
+        SettingsRowView setting = find(controls(), SettingsRowView.class);
         assertEquals(9 * px, setting.c.getTextSize(), 1);
         assertEquals(7 * px, setting.d.getTextSize(), 1);
         choose("Playback speed");
@@ -110,7 +111,7 @@ public class DefaultControlsTest extends ScreenTest {
 
     @Test
     public void showHideTapAndAutoShow() {
-        i_2 c = controls();
+        PlayerControlView c = controls();
         assertTrue(player.IsControlsFullVisible());
         player.HideControls();
         assertFalse(player.IsControlsFullVisible());
@@ -175,7 +176,7 @@ public class DefaultControlsTest extends ScreenTest {
                 player.DefaultMediaItem("asset:///sample.wav", YailList.makeList(new Object[] {sub}))}));
         player.Pause();
         ExoPlayer p = player.player;
-        i_2 c = controls();
+        PlayerControlView c = controls();
         idleUntil("a text track", () -> p.getCurrentTracks().containsType(C.TRACK_TYPE_TEXT));
 
         click(c.h);
@@ -205,8 +206,8 @@ public class DefaultControlsTest extends ScreenTest {
         assertFalse(hasOverride(p, C.TRACK_TYPE_VIDEO));
     }
 
-    private i_2 controls() {
-        return find(player.playerView, i_2.class);
+    private PlayerControlView controls() {
+        return find(player.playerView, PlayerControlView.class);
     }
 
     private static void click(View v) {

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import androidx.media3.f.E;
+import androidx.media3.f.PlayerView;
 import androidx.media3.ui.DefaultTimeBar;
 
 import appinventor.example.Arrangement;
@@ -108,7 +108,7 @@ public class PlayerViewTest extends ScreenTest {
 
     @Test
     public void playerViewMovesWithItsPlayerAndPreviewHasNoControls() throws Exception {
-        E view = player.playerView;
+        PlayerView view = player.playerView;
         ViewGroup first = screen.playerArrangement.getView();
         assertSame(view, first.getChildAt(0));
         Arrangement other = arrangement(200);
@@ -124,7 +124,7 @@ public class PlayerViewTest extends ScreenTest {
         screen.events.clear();
         Arrangement zero = arrangement(0);
         start(zero, true, "asset:///sample.wav");
-        E preview = player.playerView;
+        PlayerView preview = player.playerView;
         assertSame(preview, zero.getView().getChildAt(0));
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, zero.getView().getLayoutParams().height);
         idleUntil("ready", () -> hasEvent("OnPlaybackStateChanged[3]"));
@@ -157,7 +157,7 @@ public class PlayerViewTest extends ScreenTest {
         assertEquals(0xFF0000FF, get(tb, "playedPaint"));
         start(screen.playerArrangement, false, uri);
 
-        E view = player.playerView;
+        PlayerView view = player.playerView;
         assertEquals(1, view.bottomContainer.getChildCount());
         assertSame(tb, bar(view));
         assertSame(view, controls.getView().getParent().getParent().getParent());

@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
-import androidx.media3.f.a.l;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.SubtitleView;
 
@@ -40,8 +39,8 @@ public class PlayerContainerView extends FrameLayout {
         // The orientation is read once at construction, so the subtitle margin does not follow a
         // later rotation unless the view is rebuilt.
         int perf = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
-                ? l.g(context)
-                : l.h(context);
+                ? LayoutUtil.getPortraitBase(context)
+                : LayoutUtil.getLandscapeBase(context);
 
         // Player view
         playerView = new AspectRatioFrameLayout(context);
@@ -62,7 +61,7 @@ public class PlayerContainerView extends FrameLayout {
         subtitleView = new SubtitleView(context);
 		LayoutParams subtitlesParams= new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		// Lifts the subtitles slightly above the bottom edge.
-		subtitlesParams.bottomMargin = l.y(l.a(context, 5), perf);
+		subtitlesParams.bottomMargin = LayoutUtil.scale(LayoutUtil.dpToPx(context, 5), perf);
         subtitleView.setLayoutParams(subtitlesParams);
 
         // Overlay frame

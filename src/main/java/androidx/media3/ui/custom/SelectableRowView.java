@@ -10,8 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.media3.f.a.e_2;
-import androidx.media3.f.a.l;
+import androidx.media3.f.a.PlayerControlLayout;
 
 /**
  * Horizontal row with a check icon followed by a text label. All sizes are scaled by the
@@ -29,8 +28,8 @@ public class SelectableRowView extends LinearLayout {
     private void buildLayout(Context context) {
         // Base value used to scale all sizes for the current orientation
         int perf = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
-                ? l.g(context)
-                : l.h(context);
+                ? LayoutUtil.getPortraitBase(context)
+                : LayoutUtil.getLandscapeBase(context);
 
         // Resolves the theme's selectable item background so the row shows the platform touch
         // feedback.
@@ -40,8 +39,8 @@ public class SelectableRowView extends LinearLayout {
         // yields 0.
         ta.recycle();
 
-        int height = l.y(l.a(context, 52), perf);
-        int minWidth = l.y(l.a(context, 150), perf);
+        int height = LayoutUtil.scale(LayoutUtil.dpToPx(context, 52), perf);
+        int minWidth = LayoutUtil.scale(LayoutUtil.dpToPx(context, 150), perf);
 
         setOrientation(LinearLayout.HORIZONTAL);
         setLayoutParams(new ViewGroup.LayoutParams(
@@ -56,12 +55,12 @@ public class SelectableRowView extends LinearLayout {
 
         // Check icon
         checkIcon = new ImageView(context);
-        int iconSize = l.y(l.a(context, 30), perf);
+        int iconSize = LayoutUtil.scale(LayoutUtil.dpToPx(context, 30), perf);
         LayoutParams iconParams = new LayoutParams(iconSize, iconSize);
-        int iconMargin = l.y(l.a(context, 10), perf);
-        iconParams.setMargins(iconMargin, l.y(l.a(context, 2), perf), iconMargin, 0);
+        int iconMargin = LayoutUtil.scale(LayoutUtil.dpToPx(context, 10), perf);
+        iconParams.setMargins(iconMargin, LayoutUtil.scale(LayoutUtil.dpToPx(context, 2), perf), iconMargin, 0);
         checkIcon.setLayoutParams(iconParams);
-        e_2.a(context, checkIcon, "exo_ic_check.png");
+        PlayerControlLayout.a(context, checkIcon, "exo_ic_check.png");
         // INVISIBLE rather than GONE keeps the icon's space, so labels stay aligned whether a row
         // is checked or not.
         checkIcon.setVisibility(INVISIBLE);
@@ -72,9 +71,9 @@ public class SelectableRowView extends LinearLayout {
         label.setLayoutParams(new LayoutParams(
             LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         // Matches the row's minimum height so short labels still fill the row.
-        label.setMinHeight(l.y(l.a(context, 52), perf));
+        label.setMinHeight(LayoutUtil.scale(LayoutUtil.dpToPx(context, 52), perf));
         label.setTextColor(Color.WHITE);
-        label.setTextSize(TypedValue.COMPLEX_UNIT_PX, l.y(l.a(context, 9f), perf));
+        label.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutUtil.scale(LayoutUtil.dpToPx(context, 9f), perf));
         label.setTextDirection(TEXT_DIRECTION_LOCALE);
         addView(label);
     }

@@ -4,20 +4,20 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Tells listener b_3 the overlay is gone once the fade-out ends.
+ * Tells listener visibilityListener the overlay is gone once the fade-out ends.
  */
-class c_2 implements Animation.AnimationListener {
-   final a_2 c;
+class FadeOutListener implements Animation.AnimationListener {
+   final CustomControlView c;
 
-   c_2(a_2 controlView) {
+   FadeOutListener(CustomControlView controlView) {
       this.c = controlView;
    }
 
    @Override
    public void onAnimationEnd(Animation animation) {
       c.setAlpha(0.0f);
-      if(c.b_3 != null) {
-         c.b_3.bd(View.GONE);
+      if(c.visibilityListener != null) {
+         c.visibilityListener.onVisibilityChanged(View.GONE);
       }
    }
 

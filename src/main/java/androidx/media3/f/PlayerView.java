@@ -13,28 +13,29 @@ import androidx.media3.common.Player;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
 import androidx.media3.common.text.CueGroup;
-import androidx.media3.f.a.a_2;
+import androidx.media3.f.a.CustomControlView;
 import androidx.media3.ui.DefaultTimeBar;
 import androidx.media3.ui.custom.PlayerContainerView;
 
 /**
  * The player view: the video surface in the content frame with shutter, artwork, subtitles and a
- * buffering view, and the controls (the user's own view through a_2, else i_2) above it.
+ * buffering view, and the controls (the user's own view through CustomControlView, else
+ * PlayerControlView) above it.
  * A preview view ({@code isPreview}) shows the video only: no controls and no touch handling.
  */
-public class E extends PlayerContainerView {
+public class PlayerView extends PlayerContainerView {
    private final SurfaceView surfaceView;
    private final PlayerListener playerListener = new PlayerListener();
    // At most one of the two is set; both stay null for a preview or without a controller.
-   private i_2 defaultControls;
-   private a_2 customControls;
+   private PlayerControlView defaultControls;
+   private CustomControlView customControls;
    private Player player;
    private View bufferingView;
    private int showBufferingMode;
    private boolean autoShow = true;
    private boolean hideOnTouch = true;
 
-   public E(Activity activity, boolean useController, boolean isPreview, View customControls, DefaultTimeBar timeBar) {
+   public PlayerView(Activity activity, boolean useController, boolean isPreview, View customControls, DefaultTimeBar timeBar) {
       super(activity);
 
       surfaceView = new SurfaceView(activity);
@@ -45,10 +46,10 @@ public class E extends PlayerContainerView {
       if(!isPreview) {
          if(customControls != null) {
             detach(customControls);
-            this.customControls = new a_2(activity, customControls, timeBar);
+            this.customControls = new CustomControlView(activity, customControls, timeBar);
             bottomContainer.addView(this.customControls);
          } else if(useController) {
-            defaultControls = new i_2(activity, timeBar);
+            defaultControls = new PlayerControlView(activity, timeBar);
             bottomContainer.addView(defaultControls);
          }
          setOnClickListener(view -> onTap());
@@ -64,7 +65,7 @@ public class E extends PlayerContainerView {
    /**
     * Sets the player: the surface, listener and controls move from the old player to this one.
     */
-   public void c_3(Player newPlayer) {
+   public void setPlayer(Player newPlayer) {
       if(player == newPlayer) {
          return;
       }
@@ -77,7 +78,7 @@ public class E extends PlayerContainerView {
          defaultControls.setPlayer(newPlayer);
       }
       if(customControls != null) {
-         customControls.c(newPlayer);
+         customControls.setPlayer(newPlayer);
       }
 
       // A new player closes the shutter until its first frame.
@@ -90,7 +91,7 @@ public class E extends PlayerContainerView {
          playerListener.onVideoSizeChanged(newPlayer.getVideoSize());
          subtitleView.setCues(newPlayer.getCurrentCues().cues);
          if(autoShow) {
-            gB();
+            showController();
          }
       }
       updateArtwork();
@@ -130,67 +131,67 @@ public class E extends PlayerContainerView {
     * A tap shows hidden controls and, with hide-on-touch, hides shown ones.
     */
    private void onTap() {
-      if(!cE()) {
-         gB();
+      if(!isControllerFullyVisible()) {
+         showController();
       } else if(hideOnTouch) {
-         gz();
+         hideController();
       }
    }
 
-   public void gB() {
+   public void showController() {
       if(defaultControls != null) {
          defaultControls.show();
       } else if(customControls != null) {
-         customControls.gc();
+         customControls.show();
       }
    }
 
-   public void gz() {
+   public void hideController() {
       if(defaultControls != null) {
          defaultControls.hide();
       } else if(customControls != null) {
-         customControls.gd();
+         customControls.hide();
       }
    }
 
-   public boolean cE() {
+   public boolean isControllerFullyVisible() {
       if(defaultControls != null) {
          return defaultControls.isFullyShown();
       }
-      return customControls != null && customControls.cA();
+      return customControls != null && customControls.isFullyShown();
    }
 
-   public void a(H listener) {
+   public void setControllerVisibilityListener(ControllerVisibilityListener listener) {
       if(defaultControls != null) {
          defaultControls.setVisibilityListener(listener);
       } else if(customControls != null) {
-         customControls.b(listener);
+         customControls.setVisibilityListener(listener);
       }
    }
 
-   public void a(I listener) {
+   public void setFullscreenButtonClickListener(FullscreenButtonClickListener listener) {
       if(defaultControls != null) {
          defaultControls.setFullscreenListener(listener);
       }
    }
 
-   public void a(J listener) {
+   public void setProgressUpdateListener(ProgressUpdateListener listener) {
       if(defaultControls != null) {
          defaultControls.setProgressListener(listener);
       } else if(customControls != null) {
-         customControls.b(listener);
+         customControls.setProgressListener(listener);
       }
    }
 
-   public void a(DefaultTimeBar timeBar) {
+   public void setTimeBar(DefaultTimeBar timeBar) {
       if(defaultControls != null) {
          defaultControls.setTimeBar(timeBar);
       } else if(customControls != null) {
-         customControls.a(timeBar);
+         customControls.setTimeBar(timeBar);
       }
    }
 
-   public void a(int played, int unplayed, int buffered, int scrubber) {
+   public void setTimeBarColors(int played, int unplayed, int buffered, int scrubber) {
       if(defaultControls != null) {
          defaultControls.setTimeBarColors(played, unplayed, buffered, scrubber);
       }
@@ -199,7 +200,7 @@ public class E extends PlayerContainerView {
    /**
     * Sets the buffering view, replacing an earlier one.
     */
-   public void d(View view) {
+   public void setBufferingView(View view) {
       overlayLayout.removeAllViews();
       detach(view);
       overlayLayout.addView(view);
@@ -207,60 +208,60 @@ public class E extends PlayerContainerView {
       updateBuffering();
    }
 
-   public void aT(int resizeMode) {
+   public void setResizeMode(int resizeMode) {
       playerView.setResizeMode(resizeMode);
    }
 
-   public void bc(int mode) {
+   public void setShowBuffering(int mode) {
       showBufferingMode = mode;
       updateBuffering();
    }
 
-   public void Z(boolean autoShow) {
+   public void setControllerAutoShow(boolean autoShow) {
       this.autoShow = autoShow;
    }
 
-   public void Y(boolean hideOnTouch) {
+   public void setControllerHideOnTouch(boolean hideOnTouch) {
       this.hideOnTouch = hideOnTouch;
    }
 
-   public void Q(boolean show) {
+   public void setShowNextButton(boolean show) {
       if(defaultControls != null) {
          defaultControls.setShowNextButton(show);
       }
    }
 
-   public void P(boolean show) {
+   public void setShowPreviousButton(boolean show) {
       if(defaultControls != null) {
          defaultControls.setShowPreviousButton(show);
       }
    }
 
-   public void S(boolean show) {
+   public void setShowSubtitleButton(boolean show) {
       if(defaultControls != null) {
          defaultControls.setShowSubtitleButton(show);
       }
    }
 
-   public void R(boolean show) {
+   public void setShowShuffleButton(boolean show) {
       if(defaultControls != null) {
          defaultControls.setShowShuffleButton(show);
       }
    }
 
-   public void V(boolean show) {
+   public void setShowVideoTracksButton(boolean show) {
       if(defaultControls != null) {
          defaultControls.setShowVideoTracksButton(show);
       }
    }
 
-   public void T(boolean show) {
+   public void setShowSettingsButton(boolean show) {
       if(defaultControls != null) {
          defaultControls.setShowSettingsButton(show);
       }
    }
 
-   public void U(boolean show) {
+   public void setShowFullscreenButton(boolean show) {
       if(defaultControls != null) {
          defaultControls.setShowFullscreenButton(show);
       }
@@ -301,7 +302,7 @@ public class E extends PlayerContainerView {
       public void onPlaybackStateChanged(int playbackState) {
          updateBuffering();
          if(autoShow && (playbackState == Player.STATE_IDLE || playbackState == Player.STATE_ENDED)) {
-            gB();
+            showController();
          }
       }
 
@@ -309,7 +310,7 @@ public class E extends PlayerContainerView {
       public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
          updateBuffering();
          if(autoShow && !playWhenReady) {
-            gB();
+            showController();
          }
       }
    }

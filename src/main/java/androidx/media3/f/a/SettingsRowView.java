@@ -11,34 +11,36 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.media3.ui.custom.LayoutUtil;
+
 /**
  * One list row: icon on the start side, then a title and a dimmer subtitle stacked.
  */
-public class i_2 extends LinearLayout {
+public class SettingsRowView extends LinearLayout {
    public TextView c;
    public TextView d;
    public ImageView g;
 
-   public i_2(Context context) {
+   public SettingsRowView(Context context) {
       super(context);
       c(context);
    }
 
    private void c(Context context) {
       int scalePercent;
-      // Scale percent depends on orientation, as in e_2.
+      // Scale percent depends on orientation, as in PlayerControlLayout.
       if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-         scalePercent = l.g(context);
+         scalePercent = LayoutUtil.getPortraitBase(context);
       } else {
-         scalePercent = l.h(context);
+         scalePercent = LayoutUtil.getLandscapeBase(context);
       }
       TypedArray attrs = context.getTheme().obtainStyledAttributes(new int[]{android.R.attr.selectableItemBackground});
       int drawableResId = attrs.getResourceId(0, 0);
       attrs.recycle();
 
       // Minimum row size keeps short rows easy to tap.
-      int minHeight = l.y(l.a(context, 52), scalePercent);
-      int minWidth = l.y(l.a(context, 150), scalePercent);
+      int minHeight = LayoutUtil.scale(LayoutUtil.dpToPx(context, 52), scalePercent);
+      int minWidth = LayoutUtil.scale(LayoutUtil.dpToPx(context, 150), scalePercent);
 
       // Main container (this)
       setOrientation(HORIZONTAL);
@@ -49,7 +51,7 @@ public class i_2 extends LinearLayout {
       setMinimumWidth(minWidth);
       setMinimumHeight(minHeight);
       setBackgroundResource(drawableResId);
-      int padding = l.y(l.a(context, 5), scalePercent);
+      int padding = LayoutUtil.scale(LayoutUtil.dpToPx(context, 5), scalePercent);
       // No start padding; the icon's own margin sets that gap.
       setPadding(0, padding, padding, padding);
       // Follows the locale, unlike the forced left-to-right control bar.
@@ -57,11 +59,11 @@ public class i_2 extends LinearLayout {
 
       // Icon ImageView
       g = new ImageView(context);
-      int iconSize = l.y(l.a(context, 40), scalePercent);
+      int iconSize = LayoutUtil.scale(LayoutUtil.dpToPx(context, 40), scalePercent);
       LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
-      int iconMargin = l.y(l.a(context, 15), scalePercent);
+      int iconMargin = LayoutUtil.scale(LayoutUtil.dpToPx(context, 15), scalePercent);
       // Icon is lowered a little from the top and gets no bottom margin.
-      iconParams.setMargins(iconMargin, l.y(l.a(context, 5), scalePercent), iconMargin, 0);
+      iconParams.setMargins(iconMargin, LayoutUtil.scale(LayoutUtil.dpToPx(context, 5), scalePercent), iconMargin, 0);
       g.setLayoutParams(iconParams);
       addView(g);
 
@@ -71,14 +73,14 @@ public class i_2 extends LinearLayout {
               LinearLayout.LayoutParams.WRAP_CONTENT,
               LinearLayout.LayoutParams.WRAP_CONTENT
       );
-      int textMargin = l.y(l.a(context, 4), scalePercent);
+      int textMargin = LayoutUtil.scale(LayoutUtil.dpToPx(context, 4), scalePercent);
       textLayoutParams.leftMargin = textMargin;
       textLayoutParams.rightMargin = textMargin;
       textLayout.setLayoutParams(textLayoutParams);
       textLayout.setMinimumHeight(minHeight);
       textLayout.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
       textLayout.setOrientation(LinearLayout.VERTICAL);
-      int textPadding = l.y(l.a(context, 6), scalePercent);
+      int textPadding = LayoutUtil.scale(LayoutUtil.dpToPx(context, 6), scalePercent);
       // Padding only at end and bottom.
       textLayout.setPadding(0, 0, textPadding, textPadding);
       textLayout.setLayoutDirection(LAYOUT_DIRECTION_LOCALE);
@@ -90,7 +92,7 @@ public class i_2 extends LinearLayout {
               LinearLayout.LayoutParams.WRAP_CONTENT
       ));
       c.setTextColor(0xFFFFFFFF);
-      c.setTextSize(TypedValue.COMPLEX_UNIT_PX, l.y(l.a(context, 9.0F), scalePercent));
+      c.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutUtil.scale(LayoutUtil.dpToPx(context, 9.0F), scalePercent));
       c.setTextDirection(View.TEXT_DIRECTION_LOCALE);
       textLayout.addView(c);
 
@@ -101,7 +103,7 @@ public class i_2 extends LinearLayout {
               LinearLayout.LayoutParams.WRAP_CONTENT
       ));
       d.setTextColor(0xB3FFFFFF);
-      d.setTextSize(TypedValue.COMPLEX_UNIT_PX, l.y(l.a(context, 7.0F), scalePercent));
+      d.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutUtil.scale(LayoutUtil.dpToPx(context, 7.0F), scalePercent));
       d.setTextDirection(View.TEXT_DIRECTION_LOCALE);
       textLayout.addView(d);
 

@@ -4,12 +4,12 @@ import androidx.media3.common.Player;
 import androidx.media3.ui.TimeBar;
 
 /**
- * Forwards player events and time bar scrub callbacks to a_2.
+ * Forwards player events and time bar scrub callbacks to CustomControlView.
  */
-final class d_2 implements Player.Listener, TimeBar.OnScrubListener {
-   final a_2 d;
+final class ComponentListener implements Player.Listener, TimeBar.OnScrubListener {
+   final CustomControlView d;
 
-   d_2(a_2 controlView) {
+   ComponentListener(CustomControlView controlView) {
       this.d = controlView;
    }
 

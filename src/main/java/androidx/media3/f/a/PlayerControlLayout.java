@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.media3.ui.custom.LayoutUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.concurrent.ExecutorService;
@@ -23,7 +24,7 @@ import java.util.concurrent.Executors;
 /**
  * Builds the control layout in code; views are public so callers can wire handlers and icons.
  */
-public class e_2 extends FrameLayout {
+public class PlayerControlLayout extends FrameLayout {
    public LinearLayout a;
 
    public ImageButton g;
@@ -50,9 +51,9 @@ public class e_2 extends FrameLayout {
 
    public View m;
 
-   private h_2 a_4;
+   private OnLayoutBuiltListener a_4;
 
-   public e_2(Context context) {
+   public PlayerControlLayout(Context context) {
       super(context);
       b(context);
    }
@@ -78,17 +79,18 @@ public class e_2 extends FrameLayout {
     */
    public static void a(Context context, View target, String assetName) {
       ExecutorService executor = Executors.newSingleThreadExecutor();
-      executor.execute(new f_2(context, assetName, target));
+      executor.execute(new IconLoader(context, assetName, target));
       executor.shutdown();
    }
 
    private void b(Context context) {
       int scalePercent;
-      // Scale percent depends on orientation; every size below passes through l.y with it.
+      // Scale percent depends on orientation; every size below passes through LayoutUtil.scale with
+      // it.
       if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-         scalePercent = l.g(context);
+         scalePercent = LayoutUtil.getPortraitBase(context);
       } else {
-         scalePercent = l.h(context);
+         scalePercent = LayoutUtil.getLandscapeBase(context);
       }
       TypedArray attrs = context.getTheme().obtainStyledAttributes(new int[]{android.R.attr.selectableItemBackground});
       // 0 when the theme has no such attribute.
@@ -120,10 +122,10 @@ public class e_2 extends FrameLayout {
       // === Bottom Controls Bar ===
       e = new FrameLayout(context);
       LinearLayout.LayoutParams bottomBarParams = new LinearLayout.LayoutParams(
-              LinearLayout.LayoutParams.MATCH_PARENT, l.y(l.a(context, 60), scalePercent)
+              LinearLayout.LayoutParams.MATCH_PARENT, LayoutUtil.scale(LayoutUtil.dpToPx(context, 60), scalePercent)
       );
       // Small gap above the bar.
-      bottomBarParams.topMargin = l.y(l.a(context, 5), scalePercent);
+      bottomBarParams.topMargin = LayoutUtil.scale(LayoutUtil.dpToPx(context, 5), scalePercent);
       e.setLayoutParams(bottomBarParams);
       e.setBackgroundColor(0xB0000000); // translucent dark
       // Forced left-to-right so time stays left and buttons right in every locale.
@@ -132,7 +134,7 @@ public class e_2 extends FrameLayout {
       n = new View(context);
       LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(
               LinearLayout.LayoutParams.MATCH_PARENT, // width
-              l.y(l.a(context, 48), scalePercent) // height
+              LayoutUtil.scale(LayoutUtil.dpToPx(context, 48), scalePercent) // height
       );
       // Transparent spacer above the bar inside the bottom column.
       n.setLayoutParams(spacerParams);
@@ -147,13 +149,13 @@ public class e_2 extends FrameLayout {
       LayoutParams timeParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL);
       d_3.setLayoutParams(timeParams);
 
-      int timePadding = l.y(l.a(context, 12), scalePercent);
+      int timePadding = LayoutUtil.scale(LayoutUtil.dpToPx(context, 12), scalePercent);
       d_3.setPadding(timePadding, timePadding, timePadding, timePadding);
       d_3.setLayoutDirection(LAYOUT_DIRECTION_LTR);
 
       // Position TextView
-      int textPadding = l.y(l.a(context, 4), scalePercent);
-      int textSize = l.y(l.a(context, 8.0F), scalePercent);
+      int textPadding = LayoutUtil.scale(LayoutUtil.dpToPx(context, 4), scalePercent);
+      int textSize = LayoutUtil.scale(LayoutUtil.dpToPx(context, 8.0F), scalePercent);
       h_3 = new TextView(context);
       h_3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       h_3.setText("00:00");
@@ -195,14 +197,14 @@ public class e_2 extends FrameLayout {
       b_3.setLayoutParams(rightControlsParams);
       b_3.setLayoutDirection(LAYOUT_DIRECTION_LTR);
       // Right control buttons
-      int btnSize = l.y(l.a(context, 56), scalePercent);
-      int btnMargin = l.y(l.a(context, 2), scalePercent);
+      int btnSize = LayoutUtil.scale(LayoutUtil.dpToPx(context, 56), scalePercent);
+      int btnMargin = LayoutUtil.scale(LayoutUtil.dpToPx(context, 2), scalePercent);
       // One params object shared by all six buttons, so changing it later changes them all.
       LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(btnSize, btnSize);
       btnParams.leftMargin = btnMargin;
       btnParams.rightMargin = btnMargin;
 
-      int iconPadding = l.y(l.a(context, 12), scalePercent);
+      int iconPadding = LayoutUtil.scale(LayoutUtil.dpToPx(context, 12), scalePercent);
       c = new ImageButton(context);
       c.setLayoutParams(btnParams);
       c.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -282,14 +284,14 @@ public class e_2 extends FrameLayout {
 
 
       // Buttons
-      int largeBtnSize = l.y(l.a(context, 66), scalePercent);
-      int largeBtnMargin = l.y(l.a(context, 40), scalePercent);
+      int largeBtnSize = LayoutUtil.scale(LayoutUtil.dpToPx(context, 66), scalePercent);
+      int largeBtnMargin = LayoutUtil.scale(LayoutUtil.dpToPx(context, 40), scalePercent);
       // Shared by the three large buttons.
       LinearLayout.LayoutParams largeBtnParams = new LinearLayout.LayoutParams(largeBtnSize, largeBtnSize);
       largeBtnParams.leftMargin = largeBtnMargin;
       largeBtnParams.rightMargin = largeBtnMargin;
 
-      int largeIconPadding = l.y(l.a(context, 2), scalePercent);
+      int largeIconPadding = LayoutUtil.scale(LayoutUtil.dpToPx(context, 2), scalePercent);
       g = new ImageButton(context);
       g.setLayoutParams(largeBtnParams);
       g.setBackgroundResource(drawableResId);

@@ -3,7 +3,7 @@ package androidx.media3.f;
 /**
  * Told when the player controls are shown or hidden.
  */
-public interface H {
+public interface ControllerVisibilityListener {
    /** visibility is View.VISIBLE once the controls show, View.GONE once they hide. */
-   void bd(int visibility);
+   void onVisibilityChanged(int visibility);
 }

@@ -3,7 +3,7 @@ package androidx.media3.f;
 /**
  * Told when the fullscreen button is toggled.
  */
-public interface I {
+public interface FullscreenButtonClickListener {
    /** goFullScreen is true when the button asks to enter fullscreen, false to leave it. */
-   void ad(boolean goFullScreen);
+   void onFullscreenButtonClick(boolean goFullScreen);
 }

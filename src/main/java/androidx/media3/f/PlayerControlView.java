@@ -17,7 +17,8 @@ import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.util.Util;
-import androidx.media3.f.a.e_2;
+import androidx.media3.f.a.PlayerControlLayout;
+import androidx.media3.f.a.SettingsRowView;
 import androidx.media3.ui.DefaultTimeBar;
 import androidx.media3.ui.TimeBar;
 import androidx.media3.ui.custom.SelectableRowView;
@@ -35,13 +36,13 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The default control view: e_2's layout wired to a player, with a time bar, the settings, audio,
- * subtitle and video-track lists, and fading through w.
+ * The default control view: PlayerControlLayout's layout wired to a player, with a time bar, the
+ * settings, audio, subtitle and video-track lists, and fading through ControlsAnimator.
  */
-public class i_2 extends e_2 {
+public class PlayerControlView extends PlayerControlLayout {
    private static final float[] SPEEDS = {0.25f, 0.5f, 0.75f, 1f, 1.25f, 1.5f, 1.75f, 2f};
 
-   private final w layout;
+   private final ControlsAnimator animator;
    private final Listener listener = new Listener();
    private final Runnable progressUpdater = this::updateProgress;
    private final StringBuilder timeText = new StringBuilder();
@@ -52,13 +53,13 @@ public class i_2 extends e_2 {
    private final RecyclerView list;
    private Player player;
    private DefaultTimeBar timeBar;
-   private H visibilityListener;
-   private I fullscreenListener;
-   private J progressListener;
+   private ControllerVisibilityListener visibilityListener;
+   private FullscreenButtonClickListener fullscreenListener;
+   private ProgressUpdateListener progressListener;
    private boolean fullscreen;
    private boolean scrubbing;
 
-   public i_2(Context context, DefaultTimeBar timeBar) {
+   public PlayerControlView(Context context, DefaultTimeBar timeBar) {
       super(context);
       list = a(context);
       list.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
@@ -69,9 +70,9 @@ public class i_2 extends e_2 {
       popup.addView(list);
       addView(popup);
 
-      layout = new w(this, c_3, a);
+      animator = new ControlsAnimator(this, c_3, a);
       setTimeBar(timeBar);
-      layout.hideNow();
+      animator.hideNow();
 
       g.setOnClickListener(view -> {
          if(player != null) {
@@ -102,7 +103,7 @@ public class i_2 extends e_2 {
          fullscreen = !fullscreen;
          updateButtons();
          if(fullscreenListener != null) {
-            fullscreenListener.ad(fullscreen);
+            fullscreenListener.onFullscreenButtonClick(fullscreen);
          }
       });
       updateButtons();
@@ -143,7 +144,7 @@ public class i_2 extends e_2 {
       }
       this.timeBar = timeBar;
       timeBar.addListener(listener);
-      layout.i_3 = timeBar;
+      animator.timeBar = timeBar;
       updateProgress();
    }
 
@@ -154,15 +155,15 @@ public class i_2 extends e_2 {
       timeBar.setScrubberColor(scrubber);
    }
 
-   public void setVisibilityListener(H listener) {
+   public void setVisibilityListener(ControllerVisibilityListener listener) {
       visibilityListener = listener;
    }
 
-   public void setFullscreenListener(I listener) {
+   public void setFullscreenListener(FullscreenButtonClickListener listener) {
       fullscreenListener = listener;
    }
 
-   public void setProgressListener(J listener) {
+   public void setProgressListener(ProgressUpdateListener listener) {
       progressListener = listener;
    }
 
@@ -198,8 +199,8 @@ public class i_2 extends e_2 {
     * Fades the controls in; the visibility listener hears VISIBLE when they were hidden.
     */
    public void show() {
-      if(layout.show() && visibilityListener != null) {
-         visibilityListener.bd(VISIBLE);
+      if(animator.show() && visibilityListener != null) {
+         visibilityListener.onVisibilityChanged(VISIBLE);
       }
    }
 
@@ -208,15 +209,15 @@ public class i_2 extends e_2 {
     */
    public void hide() {
       closeList();
-      layout.hide(() -> {
+      animator.hide(() -> {
          if(visibilityListener != null) {
-            visibilityListener.bd(GONE);
+            visibilityListener.onVisibilityChanged(GONE);
          }
       });
    }
 
    public boolean isFullyShown() {
-      return layout.isShowing();
+      return animator.isShowing();
    }
 
    @Override
@@ -268,7 +269,7 @@ public class i_2 extends e_2 {
       timeBar.setBufferedPosition(bufferedPosition);
       timeBar.setDuration(duration);
       if(progressListener != null) {
-         progressListener.a(position, bufferedPosition, duration);
+         progressListener.onProgressUpdate(position, bufferedPosition, duration);
       }
       if(player != null && player.isPlaying()) {
          postDelayed(progressUpdater, Math.max(200L, 1000L - position % 1000L));
@@ -439,7 +440,7 @@ public class i_2 extends e_2 {
 
       @Override
       public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-         View row = viewType == 0 ? new androidx.media3.f.a.i_2(getContext()) : new SelectableRowView(getContext());
+         View row = viewType == 0 ? new SettingsRowView(getContext()) : new SelectableRowView(getContext());
          return new RecyclerView.ViewHolder(row) {
          };
       }
@@ -452,7 +453,7 @@ public class i_2 extends e_2 {
             row.label.setText(item.title);
             row.checkIcon.setVisibility(item.checked ? VISIBLE : INVISIBLE);
          } else {
-            androidx.media3.f.a.i_2 row = (androidx.media3.f.a.i_2) holder.itemView;
+            SettingsRowView row = (SettingsRowView) holder.itemView;
             row.c.setText(item.title);
             row.d.setText(item.subtitle);
             setIcon(row.g, item.icon);

@@ -7,11 +7,11 @@ import android.widget.ImageView;
 /**
  * Main-thread step that puts the decoded bitmap on the target view.
  */
-class g_2 implements Runnable {
-   final f_2 a;
+class IconSetter implements Runnable {
+   final IconLoader a;
    final Bitmap p;
 
-   g_2(f_2 loader, Bitmap bitmap) {
+   IconSetter(IconLoader loader, Bitmap bitmap) {
       this.a = loader;
       this.p = bitmap;
    }

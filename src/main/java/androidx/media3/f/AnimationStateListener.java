@@ -7,30 +7,31 @@ import android.animation.AnimatorListenerAdapter;
  * Tracks the owner's animation state through bb and runs an action the owner deferred until the
  * animation ended.
  */
-class z extends AnimatorListenerAdapter {
-   final w d;
-   final i_2 i;
+class AnimationStateListener extends AnimatorListenerAdapter {
+   final ControlsAnimator d;
+   final PlayerControlView i;
 
-   z(w owner, i_2 view) {
+   AnimationStateListener(ControlsAnimator owner, PlayerControlView view) {
       this.d = owner;
       this.i = view;
    }
 
    @Override
    public void onAnimationEnd(Animator animation) {
-      // bb(1) at end and bb(3) at start bracket the running animation.
-      d.bb(1);
+      // setAnimationState(1) at end and setAnimationState(3) at start bracket the running
+      // animation.
+      d.setAnimationState(1);
 
       // Run the deferred action once the animation has ended
-      if(d.jn) {
-         i.post(d.i);
+      if(d.hasDeferredAction) {
+         i.post(d.deferredAction);
          // Cleared after posting so the deferred action runs once per request.
-         d.jn = false;
+         d.hasDeferredAction = false;
       }
    }
 
    @Override
    public void onAnimationStart(Animator animation) {
-      d.bb(3);
+      d.setAnimationState(3);
    }
 }

@@ -10,12 +10,12 @@ import android.view.View;
 /**
  * Background task that decodes an asset image and hands it to the main thread for view o.
  */
-class f_2 implements Runnable {
+class IconLoader implements Runnable {
    final Context w;
    final String iZ;
    final View o;
 
-   f_2(Context context, String assetName, View target) {
+   IconLoader(Context context, String assetName, View target) {
       this.w = context;
       this.iZ = assetName;
       this.o = target;
@@ -27,7 +27,7 @@ class f_2 implements Runnable {
          // Runs on the executor thread; only the main thread may touch the view.
          Bitmap bmp = BitmapFactory.decodeStream(in);
          new Handler(Looper.getMainLooper())
-                 .post(new g_2(this, bmp));
+                 .post(new IconSetter(this, bmp));
       } catch (Exception ex) {
          // The view keeps no icon if the asset can't be read
       }

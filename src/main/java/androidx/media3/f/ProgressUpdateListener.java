@@ -3,7 +3,7 @@ package androidx.media3.f;
 /**
  * Told the playback progress while the controls track a player.
  */
-public interface J {
+public interface ProgressUpdateListener {
    /** All values in milliseconds. */
-   void a(long position, long bufferedPosition, long duration);
+   void onProgressUpdate(long position, long bufferedPosition, long duration);
 }

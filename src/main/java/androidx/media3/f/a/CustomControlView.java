@@ -11,15 +11,15 @@ import android.widget.FrameLayout;
 import androidx.media3.common.MediaLibraryInfo;
 import androidx.media3.common.Player;
 import androidx.media3.common.util.Util;
-import androidx.media3.f.H;
-import androidx.media3.f.J;
+import androidx.media3.f.ControllerVisibilityListener;
+import androidx.media3.f.ProgressUpdateListener;
 import androidx.media3.ui.TimeBar;
 
 /**
  * Player control overlay: tracks one player, drives the time bar and position listener, handles
  * media keys and fades itself in and out.
  */
-public class a_2 extends FrameLayout {
+public class CustomControlView extends FrameLayout {
    static {
       // Runs once when the class loads, before any instance exists.
       MediaLibraryInfo.registerModule("media3.ui");
@@ -30,14 +30,14 @@ public class a_2 extends FrameLayout {
    private boolean jk;
    private int sw;
    private int sx;
-   H b_3;
-   private J a;
-   private final d_2 a_5;
+   ControllerVisibilityListener visibilityListener;
+   private ProgressUpdateListener progressListener;
+   private final ComponentListener a_5;
    private final Runnable n;
    private TimeBar a_4;
    boolean jg;
 
-   public a_2(Context context, View controlView, TimeBar timeBar) {
+   public CustomControlView(Context context, View controlView, TimeBar timeBar) {
       super(context);
 
       this.a_4 = timeBar;
@@ -49,12 +49,12 @@ public class a_2 extends FrameLayout {
 
       // Lets the child control view take focus before this container does.
       setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-      a_5 = new d_2(this);
+      a_5 = new ComponentListener(this);
       // Kept as one Runnable so removeCallbacks in go can cancel the pending refresh before
       // posting a new one.
       n = this::go;
 
-      a(timeBar);
+      setTimeBar(timeBar);
    }
 
    /**
@@ -76,12 +76,12 @@ public class a_2 extends FrameLayout {
       long bufferedPosition = 0L;
       long duration = 0L;
       if(this.b != null && this.b.isCommandAvailable(16)) {
-         bufferedPosition = this.b.getDuration();
-         duration = this.jZ + this.b.getContentBufferedPosition();
+         duration = this.b.getDuration();
+         bufferedPosition = this.jZ + this.b.getContentBufferedPosition();
       }
 
-      if(this.a != null) {
-         this.a.a(position, duration, bufferedPosition);
+      if(this.progressListener != null) {
+         this.progressListener.onProgressUpdate(position, bufferedPosition, duration);
       }
 
    }
@@ -98,7 +98,7 @@ public class a_2 extends FrameLayout {
     * shows.
     */
    final void gi() {
-      if(!this.co()) {
+      if(!this.isShowing()) {
          return;
       }
 
@@ -145,24 +145,24 @@ public class a_2 extends FrameLayout {
       long duration = 0L;
       Player player = this.b;
       if(player != null && player.isCommandAvailable(16)) {
-         bufferedPosition = player.getDuration();
+         duration = player.getDuration();
          currentPosition = this.jZ + player.getContentPosition();
-         duration = this.jZ + player.getContentBufferedPosition();
+         bufferedPosition = this.jZ + player.getContentBufferedPosition();
       }
 
       // The listener is told even while hidden; only the time bar and rescheduling stop at zero
       // alpha.
-      if(this.a != null) {
-         this.a.a(currentPosition, duration, bufferedPosition);
+      if(this.progressListener != null) {
+         this.progressListener.onProgressUpdate(currentPosition, bufferedPosition, duration);
       }
 
-      if(!this.co()) {
+      if(!this.isShowing()) {
          return;
       }
 
       if(this.a_4 != null) {
          this.a_4.setPosition(currentPosition);
-         this.a_4.setBufferedPosition(duration);
+         this.a_4.setBufferedPosition(bufferedPosition);
       }
 
       this.removeCallbacks(this.n);
@@ -189,7 +189,7 @@ public class a_2 extends FrameLayout {
       }
    }
 
-   public void a(TimeBar timeBar) {
+   public void setTimeBar(TimeBar timeBar) {
       this.a_4 = timeBar;
       if(timeBar != null) {
          // The time bar reports scrubbing to a_5, the same object that listens to the player.
@@ -243,16 +243,16 @@ public class a_2 extends FrameLayout {
       }
    }
 
-   public void b(H listener) {
+   public void setVisibilityListener(ControllerVisibilityListener listener) {
       androidx.media3.common.util.Assertions.checkNotNull(listener);
-      this.b_3 = listener;
+      this.visibilityListener = listener;
    }
 
-   public void b(J listener) {
-      this.a = listener;
+   public void setProgressListener(ProgressUpdateListener listener) {
+      this.progressListener = listener;
    }
 
-   public void c(Player player) {
+   public void setPlayer(Player player) {
       // Must be called on the main thread with a player whose looper is the main looper.
       androidx.media3.common.util.Assertions.checkState(Looper.myLooper() == Looper.getMainLooper());
       androidx.media3.common.util.Assertions.checkArgument(player == null || player.getApplicationLooper() == Looper.getMainLooper());
@@ -277,12 +277,12 @@ public class a_2 extends FrameLayout {
       this.gg();
    }
 
-   public boolean cA() {
+   public boolean isFullyShown() {
       // Fully shown only at alpha exactly 1.
       return this.getAlpha() == 1.0f;
    }
 
-   public boolean co() {
+   public boolean isShowing() {
       return this.getAlpha() > 0.0f;
    }
 
@@ -305,22 +305,24 @@ public class a_2 extends FrameLayout {
     * Fades in from the current alpha, so a fade started part-way does not jump; fill-after keeps
     * the end state.
     */
-   public void gc() {
+   public void show() {
       AlphaAnimation animation = new AlphaAnimation(getAlpha(), 1.0f);
-      // The animation only draws the fade: the alpha that cA() and co() read is set here.
+      // The animation only draws the fade: the alpha that isFullyShown() and isShowing() read is
+      // set here.
       setAlpha(1.0f);
       animation.setFillAfter(true);
-      animation.setAnimationListener(new b_2(this));
+      animation.setAnimationListener(new FadeInListener(this));
       this.startAnimation(animation);
    }
 
    /**
-    * Fades out from the current alpha; b_3 learns of the change only when the animation ends.
+    * Fades out from the current alpha; visibilityListener learns of the change only when the
+    * animation ends.
     */
-   public void gd() {
+   public void hide() {
       AlphaAnimation animation = new AlphaAnimation(getAlpha(), 0.0f);
       animation.setFillAfter(true);
-      animation.setAnimationListener(new c_2(this));
+      animation.setAnimationListener(new FadeOutListener(this));
       this.startAnimation(animation);
    }
 

@@ -4,19 +4,19 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Tells listener b_3 the overlay is visible once the fade-in ends.
+ * Tells listener visibilityListener the overlay is visible once the fade-in ends.
  */
-class b_2 implements Animation.AnimationListener {
-   final a_2 b;
+class FadeInListener implements Animation.AnimationListener {
+   final CustomControlView b;
 
-   b_2(a_2 controlView) {
+   FadeInListener(CustomControlView controlView) {
       this.b = controlView;
    }
 
    @Override
    public void onAnimationEnd(Animation animation) {
-      if(b.b_3 != null) {
-         b.b_3.bd(View.VISIBLE);
+      if(b.visibilityListener != null) {
+         b.visibilityListener.onVisibilityChanged(View.VISIBLE);
       }
    }
 
