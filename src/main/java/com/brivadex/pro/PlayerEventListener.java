@@ -77,10 +77,10 @@ class PlayerEventListener implements Player.Listener
     }
 
     @Override
-    public void onPlayWhenReadyChanged(boolean shuffleModeEnabled, int reason)
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason)
     {
         // Playback Player Play When Ready Changed
-        owner.OnPlayWhenReadyChanged(shuffleModeEnabled,reason);
+        owner.OnPlayWhenReadyChanged(playWhenReady,reason);
     }
 
     @Override

@@ -11,7 +11,7 @@ public interface ItemListener {
     /**
      * The two arguments are passed through as given; their meaning is set by the caller.
      */
-    public void onLoadMore(int toplist, int toplast);
+    public void onLoadMore(int startLoad, int max);
     public void onScrolled(int dx, int dy);
 
 }
